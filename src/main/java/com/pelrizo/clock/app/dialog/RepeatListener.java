@@ -1,0 +1,5 @@
+package com.pelrizo.clock.app.dialog;
+
+public interface RepeatListener {
+    void repeatOk(String value);
+}

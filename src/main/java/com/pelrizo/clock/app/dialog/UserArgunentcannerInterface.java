@@ -1,0 +1,6 @@
+package com.pelrizo.clock.app.dialog;
+
+public interface UserArgunentcannerInterface {
+    void canner();
+    void ok();
+}
