@@ -343,6 +343,9 @@ public class Add_Clock extends BeasActivity implements RepeatListener, ClockEdit
         close_clock_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Intent intent_close = new Intent(Add_Clock.this, Close_Clock.class);
+                intent_close.putExtra("closename", closename);
+                startActivityForResult(intent_close, 1001);
             }
         });
 

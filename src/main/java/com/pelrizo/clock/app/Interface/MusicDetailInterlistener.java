@@ -1,0 +1,5 @@
+package com.pelrizo.clock.app.Interface;
+
+public interface MusicDetailInterlistener {
+    void onclickItem(int position);
+}

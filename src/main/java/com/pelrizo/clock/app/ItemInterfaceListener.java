@@ -1,0 +1,5 @@
+package com.pelrizo.clock.app;
+
+public interface ItemInterfaceListener {
+    void selectPosition(int position);
+}

@@ -1,0 +1,122 @@
+package com.pelrizo.clock.app.view;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Vibrator;
+import android.widget.Toast;
+
+import com.pelrizo.clock.R;
+import com.pelrizo.clock.app.bean.Clock;
+import com.pelrizo.clock.app.utils.MyOnclick_out;
+import com.pelrizo.clock.app.utils.Set_Time;
+
+import java.io.IOException;
+import java.util.Calendar;
+import java.util.List;
+
+import org.litepal.LitePal;
+
+/**
+ * Default alarm: rings until the dialog's close button is tapped. Built like Number_AlarmAlert.
+ */
+public class Moren_AlarmAlert extends Activity {
+    private MediaPlayer mediaPlayer;
+    private Vibrator vibrator;
+    public My_Dialog_MorenClose my_dialog_morenClose;
+    private Calendar calendar = Calendar.getInstance();
+    private Clock clock;
+    private CountDownTimer timer;
+    private long shock = 99999999;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.clock_bg);
+        int hour2 = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute3 = calendar.get(Calendar.MINUTE);
+        my_dialog_morenClose = new My_Dialog_MorenClose(this);
+        my_dialog_morenClose.setCancelable(false);
+        List<Clock> clockList = LitePal.findAll(Clock.class);
+        for (int i = 0; i < clockList.size(); i++) {
+            if (clockList.get(i).getHour() == hour2 && clockList.get(i).getMinute() == minute3) {
+                if (clockList.get(i).getBendi_music() == null || (clockList.get(i).getBendi_music().equals("非本地"))) {
+                    mediaPlayer = MediaPlayer.create(this, clockList.get(i).getMusic_slid());
+                    clock = clockList.get(i);
+                    timer = new CountDownTimer(clockList.get(i).getClocktime() * 60000, 1000) {
+                        @Override
+                        public void onTick(long l) {
+                        }
+
+                        @Override
+                        public void onFinish() {
+                            // As Number_AlarmAlert: volume 0 only silences, otherwise the clock is closed.
+                            if (clock.getVolume() == 0) {
+                                mediaPlayer.stop();
+                                my_dialog_morenClose.cancel();
+                            } else {
+                                close();
+                            }
+                        }
+                    };
+                } else if (clockList.get(i).getMusic_slid() == 0 || clockList.get(i).getMusic_slid() == -1) {
+                    clock = clockList.get(i);
+                    mediaPlayer = new MediaPlayer();
+                    try {
+                        mediaPlayer.setDataSource(clockList.get(i).getBendi_music());
+                        mediaPlayer.prepare();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (clockList.get(i).isShock()) {
+                    vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+                    vibrator.vibrate(shock);
+                }
+                mediaPlayer.setLooping(true);
+                mediaPlayer.start();
+            }
+        }
+        my_dialog_morenClose.setSet_time(new Set_Time() {
+            @Override
+            public void set_time() {
+                my_dialog_morenClose.text_time.setText(String.format("%02d:%02d", hour2, minute3));
+            }
+        });
+        my_dialog_morenClose.setMyOnclick_out(new MyOnclick_out() {
+            @Override
+            public void out() {
+                close();
+            }
+        });
+        my_dialog_morenClose.show();
+        if (timer != null) {
+            timer.start();
+        }
+    }
+
+    /**
+     * Dismissal as Number_AlarmAlert does it: clocktype 0 saved, alarm cancelled, sound and
+     * vibration stopped.
+     */
+    private void close() {
+        clock.setClocktype(0);
+        clock.save();
+        my_dialog_morenClose.cancel();
+        Intent intent = new Intent(this, MorenAlarm_Receiver.class);
+        PendingIntent pi = PendingIntent.getBroadcast(this, 0, intent, 0);
+        AlarmManager manager = (AlarmManager) getSystemService(ALARM_SERVICE);
+        manager.cancel(pi);
+        Toast.makeText(this, "闹钟已关闭", Toast.LENGTH_SHORT).show();
+        mediaPlayer.stop();
+        if (vibrator != null) {
+            vibrator.cancel();
+        }
+        finish();
+    }
+}
