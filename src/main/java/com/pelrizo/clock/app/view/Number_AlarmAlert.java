@@ -93,7 +93,7 @@ public class Number_AlarmAlert extends Activity {
                                 clock.setClocktype(0);
                                 clock.save();
                                 my_dialog_numberClose.cancel();
-                                Intent intent = new Intent(context, MorenAlarm_Receiver.class);
+                                Intent intent = new Intent(context, NumberAlarm_Receiver.class);
                                 PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);
                                 AlarmManager manager = (AlarmManager) context.getSystemService(ALARM_SERVICE);
                                 manager.cancel(pi);

@@ -78,7 +78,7 @@ public class Photo_AlarmAlert extends Activity {
                                 clock.setClocktype(0);
                                 clock.save();
                                 my_dialog_photoClose.cancel();
-                                Intent intent = new Intent(context, MorenAlarm_Receiver.class);
+                                Intent intent = new Intent(context, PhotoAlarm_Receiver.class);
                                 PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);
                                 AlarmManager manager = (AlarmManager) context.getSystemService(ALARM_SERVICE);
                                 manager.cancel(pi);
