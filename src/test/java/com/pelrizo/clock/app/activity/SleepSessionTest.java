@@ -75,6 +75,8 @@ public class SleepSessionTest {
     @Before
     public void freshDatabase() {
         ReflectionHelpers.setStaticField(SkinHelperDB.class, "mHelper", null);
+        // Earlier tests' record tabs stay registered in the static LocalBroadcastManager; their reloads would overlap this test's.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrizo.clock.R;
@@ -35,6 +36,8 @@ public class NightRecordsTest {
     @Before
     public void freshDatabase() {
         ReflectionHelpers.setStaticField(SkinHelperDB.class, "mHelper", null);
+        // Earlier tests' fragments stay registered in the static LocalBroadcastManager; their reloads would overlap this one's.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     private NewMainActivity main;
