@@ -104,8 +104,15 @@ public final class Alarms {
         return Robolectric.buildActivity(screen, started).setup().get();
     }
 
+    /** The screen's mediaPlayer field, declared by its class or (for the shake screen) by the default screen it extends. */
     public static MediaPlayer player(Activity screen) throws ReflectiveOperationException {
-        java.lang.reflect.Field field = screen.getClass().getDeclaredField("mediaPlayer");
+        Class<?> type = screen.getClass();
+        java.lang.reflect.Field field;
+        try {
+            field = type.getDeclaredField("mediaPlayer");
+        } catch (NoSuchFieldException e) {
+            field = type.getSuperclass().getDeclaredField("mediaPlayer");
+        }
         field.setAccessible(true);
         return (MediaPlayer) field.get(screen);
     }

@@ -22,14 +22,15 @@ import java.util.List;
 import org.litepal.LitePal;
 
 /**
- * Default alarm: rings until the dialog's close button is tapped. Built like Number_AlarmAlert.
+ * Default alarm: rings until the dialog's close button is tapped. Built like Number_AlarmAlert;
+ * YaoyiYao_AlarmAlert rings the same way with its own dialog.
  */
 public class Moren_AlarmAlert extends Activity {
     private MediaPlayer mediaPlayer;
     private Vibrator vibrator;
     public My_Dialog_MorenClose my_dialog_morenClose;
     private Calendar calendar = Calendar.getInstance();
-    private Clock clock;
+    Clock clock;
     private CountDownTimer timer;
     private long shock = 99999999;
 
@@ -40,8 +41,6 @@ public class Moren_AlarmAlert extends Activity {
         setContentView(R.layout.clock_bg);
         int hour2 = calendar.get(Calendar.HOUR_OF_DAY);
         int minute3 = calendar.get(Calendar.MINUTE);
-        my_dialog_morenClose = new My_Dialog_MorenClose(this);
-        my_dialog_morenClose.setCancelable(false);
         List<Clock> clockList = LitePal.findAll(Clock.class);
         for (int i = 0; i < clockList.size(); i++) {
             if (clockList.get(i).getHour() == hour2 && clockList.get(i).getMinute() == minute3) {
@@ -58,7 +57,7 @@ public class Moren_AlarmAlert extends Activity {
                             // As Number_AlarmAlert: volume 0 only silences, otherwise the clock is closed.
                             if (clock.getVolume() == 0) {
                                 mediaPlayer.stop();
-                                my_dialog_morenClose.cancel();
+                                cancelDialog();
                             } else {
                                 close();
                             }
@@ -82,10 +81,22 @@ public class Moren_AlarmAlert extends Activity {
                 mediaPlayer.start();
             }
         }
+        showDialog(hour2, minute3);
+        if (timer != null) {
+            timer.start();
+        }
+    }
+
+    /**
+     * The close dialog of this method: the ringing time and a close button.
+     */
+    void showDialog(int hour, int minute) {
+        my_dialog_morenClose = new My_Dialog_MorenClose(this);
+        my_dialog_morenClose.setCancelable(false);
         my_dialog_morenClose.setSet_time(new Set_Time() {
             @Override
             public void set_time() {
-                my_dialog_morenClose.text_time.setText(String.format("%02d:%02d", hour2, minute3));
+                my_dialog_morenClose.text_time.setText(String.format("%02d:%02d", hour, minute));
             }
         });
         my_dialog_morenClose.setMyOnclick_out(new MyOnclick_out() {
@@ -95,20 +106,28 @@ public class Moren_AlarmAlert extends Activity {
             }
         });
         my_dialog_morenClose.show();
-        if (timer != null) {
-            timer.start();
-        }
+    }
+
+    void cancelDialog() {
+        my_dialog_morenClose.cancel();
+    }
+
+    /**
+     * The receiver this method's alarm was scheduled for.
+     */
+    Class<?> receiver() {
+        return MorenAlarm_Receiver.class;
     }
 
     /**
      * Dismissal as Number_AlarmAlert does it: clocktype 0 saved, alarm cancelled, sound and
      * vibration stopped.
      */
-    private void close() {
+    void close() {
         clock.setClocktype(0);
         clock.save();
-        my_dialog_morenClose.cancel();
-        Intent intent = new Intent(this, MorenAlarm_Receiver.class);
+        cancelDialog();
+        Intent intent = new Intent(this, receiver());
         PendingIntent pi = PendingIntent.getBroadcast(this, 0, intent, 0);
         AlarmManager manager = (AlarmManager) getSystemService(ALARM_SERVICE);
         manager.cancel(pi);
