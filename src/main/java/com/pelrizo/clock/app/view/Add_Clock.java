@@ -727,11 +727,11 @@ public class Add_Clock extends BeasActivity implements RepeatListener, ClockEdit
                 clock.setClocktype(1);
                 clock.setShock(shock);
                 clock.save();
-                // This save path does not send the broadcast that the button paths send.
                 setResult(rcode, intent);
                 Intent intent1 = new Intent(Add_Clock.this, MyServicer.class);
                 bindService(intent1, conn, Context.BIND_AUTO_CREATE);
 
+                LocalBroadcastManager.getInstance(Add_Clock.this).sendBroadcast(new Intent("com.auto98.cccc"));
                 finish();
 
             }

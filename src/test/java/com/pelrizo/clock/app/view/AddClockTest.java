@@ -181,5 +181,23 @@ public class AddClockTest {
         ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
         assertEquals(MorenAlarm_Receiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         assertEquals(0, alarm.interval);
+
+        // The phone's Back key, then save: the clock tab shows the new row (after the one saved above) at once.
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        clockTab(main).findViewById(R.id.iv_xf_add).performClick();
+        Add_Clock back = Robolectric.buildActivity(Add_Clock.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TimePicker picker = back.findViewById(R.id.id_timePicker1);
+        picker.setHour(0);
+        picker.setMinute(5);
+        Dialog name = tapForDialog(back, R.id.edit_text);
+        ((EditText) name.findViewById(R.id.edit)).setText("午睡");
+        tap(name, R.id.tv_confirm);
+        back.onBackPressed();
+        tap(ShadowDialog.getLatestDialog(), R.id.tv_confirm);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(back.isFinishing());
+        View added = row(clockTab(main).findViewById(R.id.rcyview), 1);
+        assertEquals("00:05", ((TextView) added.findViewById(R.id.text_time)).getText().toString());
+        assertEquals("午睡,不重复", ((TextView) added.findViewById(R.id.meeage)).getText().toString());
     }
 }
