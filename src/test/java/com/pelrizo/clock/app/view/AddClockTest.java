@@ -78,19 +78,24 @@ public class AddClockTest {
         }
     }
 
+    /** The clock tab's + opens Add_Clock; sets its time picker and, through the name dialog, its name. */
+    private static Add_Clock addFromClockTab(NewMainActivity main, int hour, int minute, String clockname) {
+        clockTab(main).findViewById(R.id.iv_xf_add).performClick();
+        Add_Clock add = Robolectric.buildActivity(Add_Clock.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TimePicker picker = add.findViewById(R.id.id_timePicker1);
+        picker.setHour(hour);
+        picker.setMinute(minute);
+        Dialog name = tapForDialog(add, R.id.edit_text);
+        ((EditText) name.findViewById(R.id.edit)).setText(clockname);
+        tap(name, R.id.tv_confirm);
+        return add;
+    }
+
     @Test
     public void addsAnAlarmWithEveryChoice() {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        clockTab(main).findViewById(R.id.iv_xf_add).performClick();
-        Add_Clock add = Robolectric.buildActivity(Add_Clock.class, shadowOf(main).getNextStartedActivity()).setup().get();
-
-        TimePicker picker = add.findViewById(R.id.id_timePicker1);
-        picker.setHour(6);
-        picker.setMinute(30);
-        Dialog name = tapForDialog(add, R.id.edit_text);
-        ((EditText) name.findViewById(R.id.edit)).setText("晨跑");
-        tap(name, R.id.tv_confirm);
+        Add_Clock add = addFromClockTab(main, 6, 30, "晨跑");
         tap(tapForDialog(add, R.id.text_chongfu), R.id.iv_yi, R.id.iv_san, R.id.delete_button);
         tap(tapForDialog(add, R.id.text_time), R.id.rl_two, R.id.delete_button);
         tap(tapForDialog(add, R.id.text_jiange), R.id.rl_one, R.id.delete_button);
@@ -184,14 +189,7 @@ public class AddClockTest {
 
         // The phone's Back key, then save: the clock tab shows the new row (after the one saved above) at once.
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        clockTab(main).findViewById(R.id.iv_xf_add).performClick();
-        Add_Clock back = Robolectric.buildActivity(Add_Clock.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        TimePicker picker = back.findViewById(R.id.id_timePicker1);
-        picker.setHour(0);
-        picker.setMinute(5);
-        Dialog name = tapForDialog(back, R.id.edit_text);
-        ((EditText) name.findViewById(R.id.edit)).setText("午睡");
-        tap(name, R.id.tv_confirm);
+        Add_Clock back = addFromClockTab(main, 0, 5, "午睡");
         back.onBackPressed();
         tap(ShadowDialog.getLatestDialog(), R.id.tv_confirm);
         shadowOf(Looper.getMainLooper()).idle();
