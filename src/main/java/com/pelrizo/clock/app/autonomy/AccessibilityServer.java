@@ -1,6 +1,7 @@
 package com.pelrizo.clock.app.autonomy;
 
 import android.accessibilityservice.AccessibilityService;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.accessibility.AccessibilityEvent;
@@ -10,9 +11,8 @@ public class AccessibilityServer extends AccessibilityService {
     private static final String TAG = AccessibilityServer.class.getSimpleName();
     @Override
     public void onAccessibilityEvent(AccessibilityEvent event) {
-        // event.getPackageName() can be null for some events, in which case this check throws
-        // before the return.
-        if (event == null || event.getPackageName().equals("")){ //判断event是否为空
+        // event.getPackageName() can be null for some events; those return here too.
+        if (event == null || TextUtils.isEmpty(event.getPackageName())){ //判断event是否为空
             return;
         }
         String packageName = event.getPackageName().toString(); //获取包名

@@ -35,7 +35,7 @@ public class CountTimeView extends View {
 
     private int ringColor = Color.WHITE; //圆环颜色
 
-    private long time; //倒计时总时间
+    private volatile long time; //倒计时总时间
 
     private float ringWidth = 10; //外圆环宽度
 
@@ -74,10 +74,9 @@ public class CountTimeView extends View {
         return time;
     }
     private void drawT(){
-        // This runs on the Timer thread, not the UI thread, and invalidate from there is not the
-        // UI-thread path.
+        // This runs on the Timer thread, so the redraw is posted to the UI thread.
         time = time-1000;
-        invalidate(); // 重新刷新画布
+        postInvalidate(); // 重新刷新画布
     }
     /**
      * Only the three-argument constructor reads the styled attributes; the other two keep the
@@ -135,19 +134,17 @@ public class CountTimeView extends View {
         if(time > 0){
             // From 3,600,000 ms upward the text shows hours as HH:mm:ss; below that it shows mm:ss
             // only.
-            if(time >3600*1000){
+            if(time >=3600*1000){
                 canvas.drawText(""+getFriendlyMusicDuration(time), width - width  / 2, width  + mTextSize / 2, mText);
             }else{
-                // The pattern is applied to a Date made from milliseconds, so it formats in the
-                // default time zone; an offset that is not a whole number of hours would shift the
-                // minutes shown.
-                canvas.drawText(""+getDateToString(time,pattern4), width - width / 2  + 40, width + mTextSize / 2, mText);
+                // A duration, not a date: the mm:ss part of HH:mm:ss, the same in every time zone.
+                canvas.drawText(""+getFriendlyMusicDuration(time).substring(3), width - width / 2  + 40, width + mTextSize / 2, mText);
             }
 
         }else{
             canvas.drawText("已完成", width  - width  / 2 + 40, width + mTextSize / 2, mText);
-            // onDraw runs on every redraw, so once time reaches 0 or less the listener fires every
-            // second the Timer keeps running, and it throws if no listener was set.
+            // onDraw runs on every redraw, so once time reaches 0 or less the listener fires on
+            // each redraw until the view is detached, and it throws if no listener was set.
             mListener.countDownFinished();
         }
 
@@ -155,6 +152,15 @@ public class CountTimeView extends View {
 
     }
 
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The overlay is gone (exit button or countdown end): stop the ticks with it.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+    }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -206,8 +212,8 @@ public class CountTimeView extends View {
             date = sf.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            throw new IllegalArgumentException(time, e);
         }
-        // On a parse failure this returns the current time rather than failing.
         return date.getTime();
     }
     public static String getFriendlyMusicDuration(long duration) {

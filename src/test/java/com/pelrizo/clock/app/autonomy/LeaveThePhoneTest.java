@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
+import java.util.TimeZone;
 
 /** Job 11: pick a duration, confirm, grant, go: a full-screen countdown until exit or zero. */
 @RunWith(RobolectricTestRunner.class)
@@ -206,5 +208,45 @@ public class LeaveThePhoneTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void accessibilityEventWithoutPackageIsIgnored() {
+        Robolectric.setupService(AccessibilityServer.class).onAccessibilityEvent(AccessibilityEvent.obtain());
+    }
+
+    @Test
+    public void countdownTicksEachSecondAndStopsWithTheOverlay() throws InterruptedException {
+        ShadowSettings.setCanDrawOverlays(true);
+        app.getSharedPreferences("zl_time", 0).edit().putLong("zl_time_m", 3000).commit();
+        DuckNewAssistView overlay = startOverlay(new Intent(app, MonitorService.class));
+        CountTimeView round = overlay.findViewById(R.id.round);
+        Thread.sleep(2500);
+        assertTrue(round.getTime() <= 1000);
+        overlay.findViewById(R.id.btn_out).performClick();
+        assertGone(overlay);
+        long left = round.getTime();
+        Thread.sleep(1500);
+        assertEquals(left, round.getTime());
+    }
+
+    @Test
+    public void remainingTimeReadsTheSameInAHalfHourZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            assertEquals("01:00:00", drawn(3600 * 1000));
+            assertEquals("01:30", drawn(90 * 1000));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private String drawn(long time) {
+        CountTimeView round = new CountTimeView(app);
+        round.setTime(time);
+        Canvas canvas = new Canvas();
+        round.draw(canvas);
+        return shadowOf(canvas).getDrawnTextEvent(0).text;
     }
 }
