@@ -79,18 +79,16 @@ public class PermissionActivity extends BeasActivity {
         }
         // Android M 以上
         if (Build.VERSION.SDK_INT >= 23) {
-            // canWrite returning true produces the "not enabled" text and sets isfive to false, so
-            // this text and flag are the reverse of the actual WRITE_SETTINGS state. onResume then
-            // calls UpView, which overwrites tv_five with the background-popup text.
+            // onResume then calls UpView, which overwrites tv_five with the background-popup text.
             if (Settings.System.canWrite(this)) {
                 /*已经拥有android.permission.WRITE_SETTINGS权限*/
-                isfive = false;
-                tv_five.setText("修改权限 尚未开启（调节亮度）");
+                isfive = true;
+                tv_five.setText("修改权限 已开启（调节亮度）");
 
             } else {
                 /*没有android.permission.WRITE_SETTINGS权限*/
-                isfive = true;
-                tv_five.setText("修改权限 已开启（调节亮度）");
+                isfive = false;
+                tv_five.setText("修改权限 尚未开启（调节亮度）");
             }
         }
 
