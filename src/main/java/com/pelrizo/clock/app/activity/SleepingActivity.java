@@ -10,6 +10,7 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -113,7 +114,8 @@ public class SleepingActivity extends AppCompatActivity {
                     case MotionEvent.ACTION_DOWN:
                         if(isDown){
                             isDown=false;
-
+                            // A tick still pending from an earlier press must not start a second chain.
+                            handler.removeCallbacksAndMessages(tv_time_out);
                             startOut();
                         }
                         break;
@@ -141,7 +143,7 @@ public class SleepingActivity extends AppCompatActivity {
         touch_constr.setVisibility(View.VISIBLE);
         container.setVisibility(View.GONE);
         tv_time_out.setText(""+(index));
-        handler.postDelayed(new Runnable() {
+        handler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 // The tick is dropped if the finger lifted in the meantime.
@@ -154,7 +156,7 @@ public class SleepingActivity extends AppCompatActivity {
                     }
                 }
             }
-        },1000);
+        },tv_time_out,SystemClock.uptimeMillis()+1000);
     }
 
     /**
@@ -169,8 +171,6 @@ public class SleepingActivity extends AppCompatActivity {
             finish();
         }else{
             for (int i = 0; i < sleepBeans.size(); i++) {
-                // With rows present but none marked "1", finish is never called and the screen
-                // stays open.
                 if(sleepBeans.get(i).getLongTime().equals("1")){
                     try{
                         long lng= System.currentTimeMillis()-Long.parseLong(sleepBeans.get(i).getTimeLong());
@@ -185,12 +185,13 @@ public class SleepingActivity extends AppCompatActivity {
                     }
                 }
             }
+            // Rows present but none marked "1": the screen closes all the same.
+            finish();
         }
     }
 
     /**
-     * Reschedules itself with no stop condition, so ticks keep firing for as long as the handler
-     * runs.
+     * Reschedules itself every 5 seconds until onDestroy removes it.
      */
     private void startTime() {
         handler.postDelayed(new Runnable() {
@@ -252,12 +253,14 @@ int lastindex=99;
                         mediaPlayer.stop();
                         iv_start.setBackgroundResource(R.mipmap.sleep_stop);
                     }else {
+                        mediaPlayer.release();
                         mediaPlayer=MediaPlayer.create(this,music.get(position));
                         mediaPlayer.start();
                         iv_start.setBackgroundResource(R.mipmap.play_start);
                     }
                 }else {
                     mediaPlayer.stop();
+                    mediaPlayer.release();
                     mediaPlayer=null;
                 }
             }
@@ -276,9 +279,11 @@ int lastindex=99;
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops playback when the screen goes away.
+        // Stops playback, the clock and any countdown tick when the screen goes away.
+        handler.removeCallbacksAndMessages(null);
         if(mediaPlayer!=null){
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer=null;
         }
     }

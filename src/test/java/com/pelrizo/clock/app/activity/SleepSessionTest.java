@@ -10,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -186,5 +189,23 @@ public class SleepSessionTest {
         s.findViewById(R.id.iv_pre).performClick();
         assertEquals(names[9], text(s.findViewById(R.id.tv_soundname)));
         assertTrue(s.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void leftPlayersAreReleasedAndTheClockStopsWithTheScreen() {
+        SleepSoundTest.addTracks();
+        ActivityController<SleepingActivity> screen = Robolectric.buildActivity(SleepingActivity.class).setup();
+        SleepingActivity s = screen.get();
+        s.findViewById(R.id.iv_start).performClick();
+        MediaPlayer first = s.mediaPlayer;
+        s.findViewById(R.id.iv_next).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        MediaPlayer second = s.mediaPlayer;
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+        TextView clock = s.findViewById(R.id.tv_time);
+        clock.setText("");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("", text(clock));
     }
 }
