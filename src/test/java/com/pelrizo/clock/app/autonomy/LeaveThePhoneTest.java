@@ -221,7 +221,7 @@ public class LeaveThePhoneTest {
         app.getSharedPreferences("zl_time", 0).edit().putLong("zl_time_m", 3000).commit();
         DuckNewAssistView overlay = startOverlay(new Intent(app, MonitorService.class));
         CountTimeView round = overlay.findViewById(R.id.round);
-        Thread.sleep(2500);
+        for (int i = 0; i < 50 && round.getTime() > 1000; i++) Thread.sleep(100);
         assertTrue(round.getTime() <= 1000);
         overlay.findViewById(R.id.btn_out).performClick();
         assertGone(overlay);
