@@ -53,7 +53,7 @@ public class DeleteClockAdapter extends RecyclerView.Adapter<DeleteClockAdapter.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent means the item's root layout params are not applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.deleteclock_item, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.deleteclock_switch_item, null);
         return new ViewHolder(view);
     }
 
@@ -128,9 +128,9 @@ public class DeleteClockAdapter extends RecyclerView.Adapter<DeleteClockAdapter.
         }
 
         holder.layout_item.setOnClickListener(new View.OnClickListener() {
-            // The flag belongs to this listener, which is recreated on every bind, so it always
-            // starts at 0 even when the row is already stored as checked (2).
-            int flag = 0;
+            // The flag belongs to this listener, which is recreated on every bind, so it starts
+            // from the stored value: 1 when the row is already checked (2), else 0.
+            int flag = list.get(position).getCheck() == 2 ? 1 : 0;
 
             @Override
             public void onClick(View view) {
@@ -150,9 +150,10 @@ public class DeleteClockAdapter extends RecyclerView.Adapter<DeleteClockAdapter.
 
                     ContentValues values = new ContentValues();
                     values.put("check", 2);
-                    // Only the database row is updated; the Clock object in list keeps its old
-                    // check value until the list is reloaded.
+                    // The Clock object in list is updated with the database row, so a rebind keeps
+                    // the row checked.
                     LitePal.update(Clock.class, values, list.get(position).getId());
+                    list.get(position).setCheck(2);
                     flag++;
                 }else{
                     holder.blue_ok.setVisibility(View.GONE);
@@ -168,8 +169,9 @@ public class DeleteClockAdapter extends RecyclerView.Adapter<DeleteClockAdapter.
                     ContentValues values = new ContentValues();
                     values.put("check", 1);
                     LitePal.update(Clock.class, values, list.get(position).getId());
-                    // Only the deselect branch rebinds, which recreates the listeners and resets
-                    // their flags to 0.
+                    list.get(position).setCheck(1);
+                    // Only the deselect branch rebinds, which recreates the listeners and starts
+                    // their flags again from the stored values.
                     notifyDataSetChanged();
                     flag--;
                 }
@@ -197,15 +199,13 @@ public class DeleteClockAdapter extends RecyclerView.Adapter<DeleteClockAdapter.
 
         public ViewHolder(View view) {
             super(view);
-            // img_type, blue_ok and tv_clock_time all resolve to R.id.text_time, and layout_bj and
-            // layout_item both resolve to R.id.layou_bj.
-            img_type = view.findViewById(R.id.text_time);
-            blue_ok = (ImageView) view.findViewById(R.id.text_time);
+            img_type = view.findViewById(R.id.img_type);
+            blue_ok = (ImageView) view.findViewById(R.id.blue_ok);
             tv_clock_message = (TextView) view.findViewById(R.id.meeage);
             tv_clock_time = (TextView) view.findViewById(R.id.text_time);
             layout_bj = view.findViewById(R.id.layou_bj);
             switch_clock = view.findViewById(R.id.switch_clock);
-            layout_item = view.findViewById(R.id.layou_bj);
+            layout_item = view.findViewById(R.id.layout_item);
         }
     }
 }

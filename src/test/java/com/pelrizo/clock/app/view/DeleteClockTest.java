@@ -4,13 +4,17 @@ import static com.pelrizo.clock.app.Alarms.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrizo.clock.R;
 import com.pelrizo.clock.app.activity.NewMainActivity;
+import com.pelrizo.clock.app.adapter.DeleteClockAdapter;
 import com.pelrizo.clock.app.bean.Clock;
 
 import org.junit.Test;
@@ -66,5 +70,30 @@ public class DeleteClockTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, tabList.getAdapter().getItemCount());
         assertEquals("07:00", ((TextView) row(tabList, 0).findViewById(R.id.text_time)).getText().toString());
+    }
+
+    /** DeleteClockAdapter (job 14): a tap selects a row, a tap on one stored as checked unselects it. */
+    @Test
+    public void deleteClockAdapterTogglesFromTheStoredCheck() {
+        for (int i = 0; i < 2; i++) {
+            Clock clock = new Clock();
+            clock.setHour(6 + i);
+            clock.setCloseclock("默认");
+            clock.setCheck(i + 1);
+            clock.save();
+        }
+        List<Integer> sent = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper(), msg -> sent.add(msg.what));
+        NullActivity activity = Robolectric.buildActivity(NullActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new DeleteClockAdapter(LitePal.findAll(Clock.class), activity, handler));
+        activity.setContentView(list);
+        row(list, 0).findViewById(R.id.layout_item).performClick();
+        row(list, 1).findViewById(R.id.layout_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(LitePal.findAll(Clock.class).get(0).getId(), 0), sent);
+        assertEquals(Arrays.asList(2, 1), checks());
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.blue_ok).getVisibility());
     }
 }
