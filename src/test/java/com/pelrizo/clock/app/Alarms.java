@@ -13,6 +13,8 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrizo.clock.R;
@@ -25,8 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
 
 /** What the alarm tests share: the host's media and service set-up, a clock for this minute, firing the alarm. */
 public final class Alarms {
@@ -115,5 +120,17 @@ public final class Alarms {
         }
         field.setAccessible(true);
         return (MediaPlayer) field.get(screen);
+    }
+
+    /** Destroys and creates again a fragment's view, as the back stack or a pager does, keeping the fragment. */
+    public static void recreateView(Fragment fragment) {
+        fragment.getParentFragmentManager().beginTransaction().detach(fragment).commitNow();
+        fragment.getParentFragmentManager().beginTransaction().attach(fragment).commitNow();
+    }
+
+    /** How many receivers the app's LocalBroadcastManager holds for an action. */
+    public static int receivers(String action) {
+        Map<String, List<?>> actions = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(app()), "mActions");
+        return actions.get(action).size();
     }
 }

@@ -159,11 +159,9 @@ public class NightFragment extends Fragment {
                 if (sleepBeans.size() == 0) {
                     handler.sendEmptyMessage(2);
                 } else {
-                    // The list is modified on the worker thread before message 1 asks the adapter
-                    // to refresh.
-                    list.clear();
-                    list.addAll(sleepBeans);
-                    handler.sendEmptyMessage(1);
+                    // The rows go with message 1, so the adapter's list is changed on the
+                    // handler's thread only.
+                    handler.obtainMessage(1, sleepBeans).sendToTarget();
                 }
             }
         }).start();
@@ -178,6 +176,8 @@ public class NightFragment extends Fragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                    list.clear();
+                    list.addAll((List<SleepBean>) msg.obj);
                     rcyview.setVisibility(View.VISIBLE);
                     tv_nodata.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
@@ -201,9 +201,9 @@ public class NightFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Unregisters the receiver registered in initBR.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Unregisters the receiver registered in initBR, which runs again with the next view.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
     }
 }

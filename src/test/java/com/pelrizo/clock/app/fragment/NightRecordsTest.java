@@ -1,6 +1,8 @@
 package com.pelrizo.clock.app.fragment;
 
 import static android.os.Looper.getMainLooper;
+import static com.pelrizo.clock.app.Alarms.receivers;
+import static com.pelrizo.clock.app.Alarms.recreateView;
 import static com.pelrizo.clock.app.activity.SleepSessionTest.bg;
 import static com.pelrizo.clock.app.activity.SleepSessionTest.text;
 import static org.junit.Assert.assertEquals;
@@ -10,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -98,5 +101,22 @@ public class NightRecordsTest {
         }
         assertEquals("2024-05-06 22:10:00 星期一", text(row(tab, 0).findViewById(R.id.meeage)));
         assertEquals("紧张不安", text(row(tab, 2).findViewById(R.id.tv_moodname)));
+    }
+
+    @Test
+    public void reloadChangesRowsOnTheMainThreadAndRecreatedViewListensOnce() throws Exception {
+        recordsTab();
+        Fragment records = main.getSupportFragmentManager().findFragmentByTag("tab2");
+        recreateView(records);
+        assertEquals(1, receivers("com.auto98.ccccssss"));
+        new CurrencyDaoManager().insert(new SleepBean("0", "身心舒适", "2024-05-06 22:10:00", "1715004600000", "星期一", "3905000"));
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("com.auto98.ccccssss"));
+        shadowOf(getMainLooper()).idle();
+        RecyclerView list = records.getView().findViewById(R.id.rcyview);
+        // The worker's rows reach the adapter only when the main thread handles its message.
+        for (int i = 0; i < 500 && shadowOf(getMainLooper()).isIdle(); i++) Thread.sleep(10);
+        assertEquals(0, list.getAdapter().getItemCount());
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
