@@ -72,6 +72,7 @@ public class ClockFragment extends Fragment {
         // Reads every stored clock on the main thread when the view is created.
         List<Clock> listAll = LitePal.findAll(Clock.class);
 
+        clocklist.clear();
         clocklist.addAll(listAll);
         adapter = new NewClockAdapter(clocklist, getActivity());
 
@@ -105,7 +106,7 @@ public class ClockFragment extends Fragment {
             rcyview.setVisibility(View.VISIBLE);
             tvNodata.setVisibility(View.GONE);
         }
-        // The receiver is registered on every view creation, but unregistered only in onDestroy.
+        // The receiver is registered on every view creation and unregistered in onDestroyView.
         initGB();
         return view;
     }
@@ -208,8 +209,8 @@ public class ClockFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Must pair with registration in initGB to stop callbacks into a destroyed fragment.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
     }

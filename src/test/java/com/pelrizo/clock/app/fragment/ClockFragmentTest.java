@@ -60,4 +60,14 @@ public class ClockFragmentTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("睡眠闹钟"));
     }
+
+    @Test
+    public void recreatedViewListsEachClockOnceAndListensOnce() {
+        clock(7, 5, "起床", 1);
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        int listening = receivers("com.auto98.cccc");
+        recreateView(main.getSupportFragmentManager().findFragmentByTag("tab0"));
+        assertEquals(1, ((RecyclerView) clockTab(main).findViewById(R.id.rcyview)).getAdapter().getItemCount());
+        assertEquals(listening, receivers("com.auto98.cccc"));
+    }
 }
