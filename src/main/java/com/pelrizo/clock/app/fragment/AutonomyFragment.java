@@ -91,7 +91,8 @@ public class AutonomyFragment extends Fragment implements ItemInterfaceListener 
         rcyview.setLayoutManager(manager);
 
         // Builds one row per duration; timeName must be at least as long as time or this loop
-        // throws.
+        // throws. A recreated view starts from an empty list.
+        list.clear();
         for (int i = 0; i < time.length; i++) {
             // Each row starts with the state string "0".
             list.add(new AutomyBean(timeName[i], time[i], "0"));

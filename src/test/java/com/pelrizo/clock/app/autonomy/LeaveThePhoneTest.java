@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.pelrizo.clock.R;
+import com.pelrizo.clock.app.Alarms;
 import com.pelrizo.clock.app.activity.NewMainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -206,5 +207,13 @@ public class LeaveThePhoneTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void recreatedTabViewListsEachDurationOnce() {
+        FragmentActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        durations(main);
+        Alarms.recreateView(main.getSupportFragmentManager().findFragmentByTag("tab3"));
+        assertEquals(11, durations(main).getAdapter().getItemCount());
     }
 }
