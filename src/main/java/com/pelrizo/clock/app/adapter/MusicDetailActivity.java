@@ -201,9 +201,10 @@ public class MusicDetailActivity extends AppCompatActivity implements MusicDetai
         try {
             tv_soundname.setText(list.get(position).getSoundName());
             // Stops the current track before starting another, so only one track plays at a time.
-            // The old player is not released.
+            // The old player is released too.
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
             String soundkey = list.get(position).getSoundkey();
@@ -222,6 +223,7 @@ public class MusicDetailActivity extends AppCompatActivity implements MusicDetai
         // Stops playback when the screen closes so audio does not keep going afterwards.
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }

@@ -59,11 +59,11 @@ public class SleepSoundFragment extends Fragment {
 
     private void initFragment() {
         fragmentManager = getActivity().getSupportFragmentManager();
-        // Two null slots, one per tab, so frags.get(position) works for positions 0 and 1 before
-        // any fragment exists; SelectPosition relies on this and would throw for any other
-        // position.
+        // Two slots, one per tab, holding the child restored after a recreation or null, so
+        // frags.get(position) works for positions 0 and 1 before any fragment exists;
+        // SelectPosition relies on this and would throw for any other position.
         for (int i = 0; i < 2; i++) {
-            frags.add(null);
+            frags.add(getChildFragmentManager().findFragmentByTag("sleep" + i));
         }
     }
 
@@ -106,13 +106,13 @@ public class SleepSoundFragment extends Fragment {
                     // the list at two entries so indexes still match the tabs.
                     frags.remove(position);
                     frags.add(position, sleepOneFragment);
-                    fragmentTransaction.add(R.id.fragments, frags.get(position));
+                    fragmentTransaction.add(R.id.fragments, frags.get(position), "sleep" + position);
                     break;
                 case 1:
                     SleepTwoFragment sleepTwoFragment = new SleepTwoFragment();
                     frags.remove(position);
                     frags.add(position, sleepTwoFragment);
-                    fragmentTransaction.add(R.id.fragments, frags.get(position));
+                    fragmentTransaction.add(R.id.fragments, frags.get(position), "sleep" + position);
                     break;
 
             }

@@ -31,8 +31,8 @@ public class SleepTwoFragment extends Fragment {
     TextView tv_start_sleep,tv_weathername;
     ImageView iv_logo;
     /**
-     * 99 matches no tile, so the first setSelect(0) from onCreateView is not skipped by the
-     * same-position check.
+     * 99 matches no tile; onCreateView sets it again, so its setSelect(0) is not skipped by the
+     * same-position check, even for a recreated view.
      */
     int selectPositon=99;
     int imageid=0;
@@ -45,6 +45,7 @@ public class SleepTwoFragment extends Fragment {
         initView(view);
         // setSelect needs every view from initView to be bound first; click handlers are attached
         // after, so the first selection runs without any user input.
+        selectPositon=99;
         setSelect(0);
         initOnClick();
         return view;

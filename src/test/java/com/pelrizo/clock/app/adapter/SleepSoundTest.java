@@ -1,12 +1,14 @@
 package com.pelrizo.clock.app.adapter;
 
 import static android.os.Looper.getMainLooper;
+import static com.pelrizo.clock.app.Alarms.recreateView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -46,12 +49,13 @@ public class SleepSoundTest {
     }
 
     private Fragment sound;
+    private ActivityController<NewMainActivity> main;
 
     private View sleepTab() {
-        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        main.findViewById(R.id.tv_tab_sleep).performClick();
+        main = Robolectric.buildActivity(NewMainActivity.class).setup();
+        main.get().findViewById(R.id.tv_tab_sleep).performClick();
         shadowOf(getMainLooper()).idle();
-        sound = main.getSupportFragmentManager().findFragmentByTag("tab1");
+        sound = main.get().getSupportFragmentManager().findFragmentByTag("tab1");
         return sound.getView();
     }
 
@@ -101,7 +105,9 @@ public class SleepSoundTest {
         assertEquals(DataSource.toDataSource("android.resource://com.pelrizo.clock/" + R.raw.qg2),
                 shadowOf(detail.mediaPlayer).getDataSource());
 
+        MediaPlayer first = detail.mediaPlayer;
         detail.findViewById(R.id.tv_play).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertTrue(Arrays.asList("Can_You_Feel_It", "Elvins.J - Rockia", "超好听的纯音乐")
                 .contains(text(detail, R.id.tv_soundname)));
         assertTrue(detail.mediaPlayer.isPlaying());
@@ -159,5 +165,21 @@ public class SleepSoundTest {
             assertEquals(3, detail.rcyview.getAdapter().getItemCount());
             assertEquals(firstTrack[Math.min(i, 4)], text(item(detail.getWindow().getDecorView(), R.id.rcyview, 0), R.id.tv_name));
         }
+    }
+
+    @Test
+    public void recreatedTabsKeepOneChildEachAndTheFirstTile() {
+        sleepTab().findViewById(R.id.ll_sound).performClick();
+        shadowOf(getMainLooper()).idle();
+        Fragment two = child(SleepTwoFragment.class);
+        recreateView(two);
+        assertEquals("淅沥小雨", text(two.getView(), R.id.tv_weathername));
+        assertEquals(R.mipmap.sleeptwo_weather, shadowOf(two.getView().findViewById(R.id.rl_one).getBackground()).getCreatedFromResId());
+
+        // A rotation reuses the restored SleepOneFragment and SleepTwoFragment.
+        main.recreate();
+        shadowOf(getMainLooper()).idle();
+        sound = main.get().getSupportFragmentManager().findFragmentByTag("tab1");
+        assertEquals(2, sound.getChildFragmentManager().getFragments().size());
     }
 }
