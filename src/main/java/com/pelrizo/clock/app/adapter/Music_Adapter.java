@@ -69,10 +69,11 @@ public class Music_Adapter extends BaseAdapter {
     //播放本地音频
     private void startPlay(int ra) {
         try {
-            // Only one player is kept, so the previous sound is stopped before a new one is
-            // created.
+            // Only one player is kept, so the previous sound is stopped and released before a new
+            // one is created.
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
             // Failures from create or start are swallowed, so a bad resource id leaves no sound
@@ -87,6 +88,7 @@ public class Music_Adapter extends BaseAdapter {
     public void stopMusic(){
         if (mediaPlayer!=null){
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer=null;
         }
     }

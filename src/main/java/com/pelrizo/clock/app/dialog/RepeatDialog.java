@@ -177,6 +177,7 @@ public class RepeatDialog extends Dialog {
     private void setSelect(int select){
             switch (select){
                 case 1:
+                    list.clear();
                     iv_alone.setBackgroundResource(R.drawable.auto_time_select);
                     iv_wu.setBackgroundResource(R.drawable.auto_time_unselect);
                     iv_si.setBackgroundResource(R.drawable.auto_time_unselect);
@@ -253,37 +254,44 @@ public class RepeatDialog extends Dialog {
             case 3:
                 iv_ri.setBackgroundResource(R.drawable.auto_time_unselect);
                 iv_skip.setBackgroundResource(R.drawable.auto_time_unselect);
+                list.remove(2);
                 list.remove(3);
                 break;
             case 9:
                 iv_liu.setBackgroundResource(R.drawable.auto_time_unselect);
                 iv_skip.setBackgroundResource(R.drawable.auto_time_unselect);
+                list.remove(2);
                 list.remove(9);
                 break;
             case 8:
                 iv_wu.setBackgroundResource(R.drawable.auto_time_unselect);
                 iv_skip.setBackgroundResource(R.drawable.auto_time_unselect);
+                list.remove(2);
                 list.remove(8);
                 break;
             case 7:
                 iv_si.setBackgroundResource(R.drawable.auto_time_unselect);
                 iv_skip.setBackgroundResource(R.drawable.auto_time_unselect);
+                list.remove(2);
                 list.remove(7);
                 break;
             case 6:
                 iv_san.setBackgroundResource(R.drawable.auto_time_unselect);
                 iv_skip.setBackgroundResource(R.drawable.auto_time_unselect);
+                list.remove(2);
                 list.remove(6);
 
                 break;
             case 5:
                 iv_er.setBackgroundResource(R.drawable.auto_time_unselect);
                 iv_skip.setBackgroundResource(R.drawable.auto_time_unselect);
+                list.remove(2);
                 list.remove(5);
                 break;
             case 4:
                 iv_yi.setBackgroundResource(R.drawable.auto_time_unselect);
                 iv_skip.setBackgroundResource(R.drawable.auto_time_unselect);
+                list.remove(2);
                 list.remove(4);
                 break;
         }

@@ -8,7 +8,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -22,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrizo.clock.R;
 import com.pelrizo.clock.app.activity.NewMainActivity;
+import com.pelrizo.clock.app.adapter.SleepSoundTest;
 import com.pelrizo.clock.app.bean.Clock;
 
 import org.junit.Before;
@@ -30,11 +33,13 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -197,5 +202,26 @@ public class AddClockTest {
         View added = row(clockTab(main).findViewById(R.id.rcyview), 1);
         assertEquals("00:05", ((TextView) added.findViewById(R.id.text_time)).getText().toString());
         assertEquals("午睡,不重复", ((TextView) added.findViewById(R.id.meeage)).getText().toString());
+    }
+
+    @Test
+    public void onceOnlyClearsTheDaysAndRingtonePreviewsAreReleased() {
+        Add_Clock add = Robolectric.buildActivity(Add_Clock.class).setup().get();
+        tap(tapForDialog(add, R.id.text_chongfu), R.id.iv_yi, R.id.iv_san, R.id.rl_alone, R.id.delete_button);
+        add.findViewById(R.id.save_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("不重复", LitePal.findAll(Clock.class).get(0).getRepeat());
+
+        SleepSoundTest.addTracks();
+        ActivityController<Music_Select> music = Robolectric.buildActivity(Music_Select.class, new Intent().putExtra("musicname", "")).setup();
+        ListView list = music.get().findViewById(R.id.list_view);
+        MediaPlayer[] players = new MediaPlayer[2];
+        for (int i = 0; i < 2; i++) {
+            list.performItemClick(null, i, i);
+            shadowOf(Looper.getMainLooper()).idle();
+            players[i] = ReflectionHelpers.getField(list.getAdapter(), "mediaPlayer");
+        }
+        music.destroy();
+        for (MediaPlayer player : players) assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 }
