@@ -42,17 +42,18 @@ public class NightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             vh.meeage.setText(list.get(position).getTime() + " " + list.get(position).getWeek());
             try {
-                // getLongTime is parsed as a long; a non-numeric value is ignored and tv_time
-                // keeps its previous text.
+                // getLongTime is parsed as a long; a non-numeric value empties tv_time, so a
+                // recycled row does not keep another record's text.
                 vh.tv_time.setText(Utils.timeParse(Long.parseLong(list.get(position).getLongTime())));
             }catch (Exception e){
+                vh.tv_time.setText("");
 
             }
 
             vh.tv_moodname.setText(list.get(position).getMoodString());
 
             // Mood types "0" to "3" pick an icon; any other value, including an empty string,
-            // leaves the recycled icon unchanged.
+            // clears the recycled icon.
             switch (list.get(position).getMoodType()){
                 case "0":
                     vh.iv_mood.setBackgroundResource(R.mipmap.sleep_mood_one);
@@ -67,6 +68,7 @@ public class NightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     vh.iv_mood.setBackgroundResource(R.mipmap.sleep_mood_four);
                     break;
                 default:
+                    vh.iv_mood.setBackgroundResource(0);
                     break;
             };
 

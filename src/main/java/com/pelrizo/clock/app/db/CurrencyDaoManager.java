@@ -111,6 +111,7 @@ public class CurrencyDaoManager {
                         values.getAsString("time"),values.getAsString("timeLong"),values.getAsString("week"),values.getAsString("longTime"));
                 listBeans.add(mApp);
             }
+            cursor.close();
         } catch (Exception e) {
         } finally {
             helper.closeLink();
