@@ -44,6 +44,10 @@ public class Moren_AlarmAlert extends Activity {
         List<Clock> clockList = LitePal.findAll(Clock.class);
         for (int i = 0; i < clockList.size(); i++) {
             if (clockList.get(i).getHour() == hour2 && clockList.get(i).getMinute() == minute3) {
+                // If several clocks match, the last one rings; an earlier one's player is released.
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 if (clockList.get(i).getBendi_music() == null || (clockList.get(i).getBendi_music().equals("非本地"))) {
                     mediaPlayer = MediaPlayer.create(this, clockList.get(i).getMusic_slid());
                     clock = clockList.get(i);
@@ -54,10 +58,16 @@ public class Moren_AlarmAlert extends Activity {
 
                         @Override
                         public void onFinish() {
-                            // As Number_AlarmAlert: volume 0 only silences, otherwise the clock is closed.
+                            // As Number_AlarmAlert: volume 0 silences and closes the screen but
+                            // leaves the clock on, otherwise the clock is closed.
                             if (clock.getVolume() == 0) {
                                 mediaPlayer.stop();
+                                mediaPlayer.release();
                                 cancelDialog();
+                                if (vibrator != null) {
+                                    vibrator.cancel();
+                                }
+                                finish();
                             } else {
                                 close();
                             }
@@ -70,7 +80,10 @@ public class Moren_AlarmAlert extends Activity {
                         mediaPlayer.setDataSource(clockList.get(i).getBendi_music());
                         mediaPlayer.prepare();
                     } catch (IOException e) {
+                        // A missing or unreadable file rings the default tone instead.
                         e.printStackTrace();
+                        mediaPlayer.release();
+                        mediaPlayer = MediaPlayer.create(this, R.raw.xl1);
                     }
                 }
                 if (clockList.get(i).isShock()) {
@@ -121,7 +134,7 @@ public class Moren_AlarmAlert extends Activity {
 
     /**
      * Dismissal as Number_AlarmAlert does it: clocktype 0 saved, alarm cancelled, sound and
-     * vibration stopped.
+     * vibration stopped, the player released and the ring-length timer cancelled.
      */
     void close() {
         clock.setClocktype(0);
@@ -133,8 +146,12 @@ public class Moren_AlarmAlert extends Activity {
         manager.cancel(pi);
         Toast.makeText(this, "闹钟已关闭", Toast.LENGTH_SHORT).show();
         mediaPlayer.stop();
+        mediaPlayer.release();
         if (vibrator != null) {
             vibrator.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
         }
         finish();
     }

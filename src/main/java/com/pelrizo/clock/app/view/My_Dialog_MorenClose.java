@@ -25,8 +25,7 @@ public class My_Dialog_MorenClose extends Dialog {
     Set_Time set_time;
     MyOnclick_out myOnclick_out;
     /**
-     * Set only by the one argument constructor; with the themed constructor it stays null and the
-     * close broadcast throws.
+     * Kept by every constructor for the close broadcast.
      */
     Context context;
 
@@ -37,10 +36,12 @@ public class My_Dialog_MorenClose extends Dialog {
 
     public My_Dialog_MorenClose(Context context, int themeResId) {
         super(context, themeResId);
+        this.context=context;
     }
 
     protected My_Dialog_MorenClose(Context context, boolean cancelable, OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context=context;
     }
 
     @Override

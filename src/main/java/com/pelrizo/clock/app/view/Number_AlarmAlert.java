@@ -65,8 +65,11 @@ public class Number_AlarmAlert extends Activity {
         List<Clock> clockList = LitePal.findAll(Clock.class);
         for (int i = 0; i < clockList.size(); i++) {
             // Every clock whose hour and minute match now is handled; if several match, the last
-            // one wins.
+            // one wins and the player of an earlier one is released.
             if (clockList.get(i).getHour() == hour2 && clockList.get(i).getMinute() == minute3) {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
 
                 // A null or "非本地" value means the sound is a bundled resource.
                 if (clockList.get(i).getBendi_music() == null || (clockList.get(i).getBendi_music().equals("非本地"))) {
@@ -83,11 +86,16 @@ public class Number_AlarmAlert extends Activity {
 
                         @Override
                         public void onFinish() {
-                            // Volume 0 only stops the sound and closes the dialog; the activity
-                            // and vibration are left running.
+                            // Volume 0 stops the sound and vibration and closes the screen, but
+                            // leaves the clock on.
                             if (clock.getVolume() == 0) {
                                 mediaPlayer.stop();
+                                mediaPlayer.release();
                                 my_dialog_numberClose.cancel();
+                                if (vibrator != null) {
+                                    vibrator.cancel();
+                                }
+                                finish();
                             } else {
 
                                 clock.setClocktype(0);
@@ -99,6 +107,7 @@ public class Number_AlarmAlert extends Activity {
                                 manager.cancel(pi);
 
                                 mediaPlayer.stop();
+                                mediaPlayer.release();
                                 if (vibrator != null) {
                                     vibrator.cancel();
                                 }
@@ -114,7 +123,10 @@ public class Number_AlarmAlert extends Activity {
                         mediaPlayer.setDataSource(clockList.get(i).getBendi_music());
                         mediaPlayer.prepare();
                     } catch (IOException e) {
+                        // A missing or unreadable file rings the default tone instead.
                         e.printStackTrace();
+                        mediaPlayer.release();
+                        mediaPlayer = MediaPlayer.create(this, R.raw.xl1);
                     }
 
                 }
@@ -122,7 +134,7 @@ public class Number_AlarmAlert extends Activity {
                     vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                     vibrator.vibrate(shock);
                 }
-                // If no branch above created a player, this throws.
+                // If no branch above created a player for this clock, this throws.
                 mediaPlayer.setLooping(true);
                 mediaPlayer.start();
                 nandu = clockList.get(i).getNandu();
@@ -168,10 +180,10 @@ public class Number_AlarmAlert extends Activity {
             public void out() {
                 String trim = my_dialog_numberClose.editText.getText().toString();
 
-                if (TextUtils.isEmpty(trim)) {
+                // A lone minus sign, the start of a negative answer, is no answer yet.
+                if (TextUtils.isEmpty(trim) || trim.equals("-")) {
                     Toast.makeText(Number_AlarmAlert.this, "请填写答案", Toast.LENGTH_SHORT).show();
                 } else {
-                    // parseInt throws on text that is not a number.
                     int s = Integer.parseInt(trim);
                     if (operator == '+') {
                         sum = x + y;
@@ -179,10 +191,9 @@ public class Number_AlarmAlert extends Activity {
                         sum = x - y;
                     }
                     if (s == sum) {
-                        // A new problem is made before shumu is counted down, so the dialog
-                        // already shows the next question.
-                        creatTitle();
-                        setmessage(my_dialog_numberClose);
+                        // A new problem of the clock's level is made before shumu is counted
+                        // down, so the dialog already shows the next question.
+                        my_dialog_numberClose.getSet_time().set_time();
                         shumu--;
                         // Only an exact count of 0 closes the alarm; starting at 0 or below never
                         // reaches it.
@@ -197,18 +208,21 @@ public class Number_AlarmAlert extends Activity {
                             Toast.makeText(context, "闹钟已关闭", Toast.LENGTH_SHORT).show();
 
                             mediaPlayer.stop();
+                            mediaPlayer.release();
                             if (vibrator != null) {
                                 vibrator.cancel();
+                            }
+                            if (timer != null) {
+                                timer.cancel();
                             }
                             finish();
                         }
                         Toast.makeText(context, "回答正确", Toast.LENGTH_SHORT).show();
                     } else {
                         // sum holds the correct result of the problem just answered, since x and y
-                        // are not changed until creatTitle below.
+                        // are not changed until the next problem is made below.
                         Toast.makeText(context, "正确答案 " + sum + "你还需要答对" + shumu + "道题才可以关闭闹钟", Toast.LENGTH_SHORT).show();
-                        creatTitle();
-                        setmessage(my_dialog_numberClose);
+                        my_dialog_numberClose.getSet_time().set_time();
                     }
 
                 }
@@ -230,8 +244,8 @@ public class Number_AlarmAlert extends Activity {
     public void creatTitle() {
         x = (int) (Math.random() * 100 + 1);
         y = (int) (Math.random() * 100 + 1);
-        // Math.random() is below 1, so this is always 1 and operators[1] is '-'.
-        index = (int) (Math.random() * (2 - 1) + 1);
+        // 0 or 1: '+' or '-'.
+        index = (int) (Math.random() * 2);
         Log.d("TAG", "" + index);
         operator = operators[index];
         Log.d("TAG", "" + operator);
@@ -243,7 +257,7 @@ public class Number_AlarmAlert extends Activity {
     public void creatTitle2() {
         x = (int) (Math.random() * 50 + 1);
         y = (int) (Math.random() * 50 + 1);
-        index = (int) (Math.random() * (2 - 1) + 1);
+        index = (int) (Math.random() * 2);
         Log.d("TAG", "" + index);
         operator = operators[index];
         Log.d("TAG", "" + operator);
@@ -255,7 +269,7 @@ public class Number_AlarmAlert extends Activity {
     public void creatTitle3() {
         x = (int) (Math.random() * 10 + 1);
         y = (int) (Math.random() * 10 + 1);
-        index = (int) (Math.random() * (2 - 1) + 1);
+        index = (int) (Math.random() * 2);
         Log.d("TAG", "" + index);
         operator = operators[index];
         Log.d("TAG", "" + operator);

@@ -22,8 +22,8 @@ import com.pelrizo.clock.app.bean.Clock;
 import com.pelrizo.clock.app.utils.MyOnclick_out;
 import com.pelrizo.clock.app.utils.Set_Time;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.List;
 
@@ -57,6 +57,10 @@ public class Photo_AlarmAlert extends Activity {
         List<Clock> clockList = LitePal.findAll(Clock.class);
         for (int i = 0; i < clockList.size(); i++) {
             if (clockList.get(i).getHour() == hour2 && clockList.get(i).getMinute() == minute3) {
+                // If several clocks match, the last one rings; an earlier one's player is released.
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
 
                 if (clockList.get(i).getBendi_music() == null || (clockList.get(i).getBendi_music().equals("非本地"))) {
 
@@ -71,9 +75,15 @@ public class Photo_AlarmAlert extends Activity {
 
                         @Override
                         public void onFinish() {
+                            // Volume 0 closes the screen but leaves the clock on.
                             if (clock.getVolume() == 0) {
                                 mediaPlayer.stop();
+                                mediaPlayer.release();
                                 my_dialog_photoClose.cancel();
+                                if (vibrator != null) {
+                                    vibrator.cancel();
+                                }
+                                finish();
                             } else {
                                 clock.setClocktype(0);
                                 clock.save();
@@ -83,6 +93,7 @@ public class Photo_AlarmAlert extends Activity {
                                 AlarmManager manager = (AlarmManager) context.getSystemService(ALARM_SERVICE);
                                 manager.cancel(pi);
                                 mediaPlayer.stop();
+                                mediaPlayer.release();
                                 if (vibrator != null) {
                                     vibrator.cancel();
                                 }
@@ -98,7 +109,10 @@ public class Photo_AlarmAlert extends Activity {
                         mediaPlayer.setDataSource(clockList.get(i).getBendi_music());
                         mediaPlayer.prepare();
                     } catch (IOException e) {
+                        // A missing or unreadable file rings the default tone instead.
                         e.printStackTrace();
+                        mediaPlayer.release();
+                        mediaPlayer = MediaPlayer.create(this, R.raw.xl1);
                     }
 
                 }
@@ -135,8 +149,8 @@ public class Photo_AlarmAlert extends Activity {
                     Toast.makeText(context, "请选择照片", Toast.LENGTH_SHORT).show();
                 } else {
                     // This is a plain string compare of URI paths; the same image reached through
-                    // a different URI does not match.
-                    if (lujing.equals(path)) {
+                    // a different URI does not match. lujing is null when no clock matched.
+                    if (path.equals(lujing)) {
                         clock.setClocktype(0);
                         clock.save();
                         Intent intent = new Intent(context, PhotoAlarm_Receiver.class);
@@ -145,8 +159,12 @@ public class Photo_AlarmAlert extends Activity {
                         manager.cancel(pi);
                         Toast.makeText(context, "闹钟已关闭", Toast.LENGTH_SHORT).show();
                         mediaPlayer.stop();
+                        mediaPlayer.release();
                         if (vibrator != null) {
                             vibrator.cancel();
+                        }
+                        if (timer != null) {
+                            timer.cancel();
                         }
                         finish();
                     } else {
@@ -173,9 +191,11 @@ public class Photo_AlarmAlert extends Activity {
             path = uri.getPath();
             try {
                 // The bitmap is decoded at full size only for preview; the match uses path alone.
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                InputStream in = getContentResolver().openInputStream(uri);
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 my_dialog_photoClose.img.setImageBitmap(bitmap);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }

@@ -8,10 +8,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
 
+import com.pelrizo.clock.R;
 import com.pelrizo.clock.app.bean.Clock;
 import com.pelrizo.clock.app.myservicer.MyServicer;
 
@@ -22,12 +24,17 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /** Job 6: MyServicer schedules the alarm, firing it opens the method's ringing screen, which rings until dismissed. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,10 +57,10 @@ public class RingTest {
         return shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating();
     }
 
-    /** Dismissed: clock stored off, sound and vibration stopped, the alarm cancelled, screen closing. */
+    /** Dismissed: clock stored off, sound and vibration stopped (player released), the alarm cancelled, screen closing. */
     private static void assertDismissed(android.app.Activity screen) throws Exception {
         assertEquals(0, LitePal.findAll(Clock.class).get(0).getClocktype());
-        assertEquals(State.STOPPED, shadowOf(player(screen)).getState());
+        assertEquals(State.END, shadowOf(player(screen)).getState());
         assertFalse(vibrating());
         assertTrue(alarms().getScheduledAlarms().isEmpty());
         assertTrue(screen.isFinishing());
@@ -100,10 +107,8 @@ public class RingTest {
         assertEquals("请填写答案", ShadowToast.getTextOfLatestToast());
         for (String answer : new String[] {"wrong", "right", "right"}) {
             assertRinging(screen);
-            String question = dialog.text_time.getText().toString();
-            int minus = question.indexOf('-', 1);
-            int result = Integer.parseInt(question.substring(0, minus)) - Integer.parseInt(question.substring(minus + 1, question.length() - 1));
-            dialog.editText.setText(String.valueOf(answer.equals("right") ? result : result + 1));
+            int[] problem = problem(dialog);
+            dialog.editText.setText(String.valueOf(answer.equals("right") ? problem[2] : problem[2] + 1));
             dialog.close_button.performClick();
         }
         assertDismissed(screen);
@@ -153,7 +158,7 @@ public class RingTest {
         // Without a repeat interval the sound stops after the ring length, the clock stays on.
         Moren_AlarmAlert once = ring(nowClock("默认"), Moren_AlarmAlert.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
-        assertEquals(State.STOPPED, shadowOf(player(once)).getState());
+        assertEquals(State.END, shadowOf(player(once)).getState());
         assertFalse(once.my_dialog_morenClose.isShowing());
         assertEquals(1, LitePal.findAll(Clock.class).get(0).getClocktype());
         LitePal.delete(Clock.class, 1);
@@ -169,5 +174,89 @@ public class RingTest {
         assertRinging(repeating);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertDismissed(repeating);
+    }
+
+    /** The shown problem "x+y=" or "x-y=" as {x, y, result}. */
+    private static int[] problem(My_Dialog_NumberClose dialog) {
+        String q = dialog.text_time.getText().toString();
+        int op = Math.max(q.indexOf('+'), q.indexOf('-', 1));
+        int x = Integer.parseInt(q.substring(0, op)), y = Integer.parseInt(q.substring(op + 1, q.length() - 1));
+        return new int[] {x, y, q.charAt(op) == '+' ? x + y : x - y};
+    }
+
+    @Test
+    public void mathKeepsItsLevelTakesAMinusAndSilencesBothClocksOfTheMinute() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        nowClock("数学").save();
+        Clock clock = nowClock("数学");
+        clock.setNandu(1);
+        clock.setShumu(2);
+        Number_AlarmAlert screen = ring(clock, Number_AlarmAlert.class);
+        assertEquals(State.END, shadowOf(players.get(0)).getState());
+        My_Dialog_NumberClose dialog = screen.my_dialog_numberClose;
+        dialog.editText.setText("-");
+        dialog.close_button.performClick();
+        assertEquals("请填写答案", ShadowToast.getTextOfLatestToast());
+        for (boolean right : new boolean[] {false, true, true}) {
+            int[] problem = problem(dialog);
+            assertTrue(problem[0] <= 10 && problem[1] <= 10);
+            dialog.editText.setText(String.valueOf(right ? problem[2] : problem[2] + 1));
+            dialog.close_button.performClick();
+        }
+        assertTrue(screen.isFinishing());
+    }
+
+    private interface Check {
+        void on(android.app.Activity screen) throws Exception;
+    }
+
+    /** Rings the default, math and photo screens in turn for a clock of this minute. */
+    private void ringEach(boolean deviceFileGone, Check check) throws Exception {
+        ShadowMediaPlayer.addException(DataSource.toDataSource("/sdcard/Music/gone.mp3"), new IOException());
+        String[] names = {"默认", "数学", "照片"};
+        Class<?>[] screens = {Moren_AlarmAlert.class, Number_AlarmAlert.class, Photo_AlarmAlert.class};
+        for (int i = 0; i < 3; i++) {
+            Clock clock = nowClock(names[i]);
+            clock.setNandu(1);
+            clock.setShumu(1);
+            if (deviceFileGone) {
+                clock.setMusic_slid(0);
+                clock.setBendi_music("/sdcard/Music/gone.mp3");
+            }
+            check.on(ring(clock, screens[i].asSubclass(android.app.Activity.class)));
+            LitePal.delete(Clock.class, clock.getId());
+            alarms().getNextScheduledAlarm();
+        }
+    }
+
+    @Test
+    public void ringLengthWithoutIntervalClosesEveryScreen() throws Exception {
+        ringEach(false, screen -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+            assertTrue(screen.isFinishing());
+            assertFalse(vibrating());
+        });
+    }
+
+    @Test
+    public void missingDeviceFileRingsTheDefaultTone() throws Exception {
+        ringEach(true, RingTest::assertRinging);
+    }
+
+    @Test
+    public void closeDialogsWorkWithoutTheirClock() {
+        NullActivity activity = Robolectric.buildActivity(NullActivity.class).setup().get();
+        My_Dialog_MorenClose themed = new My_Dialog_MorenClose(activity, R.style.mydialog);
+        themed.setSet_time(() -> { });
+        themed.setMyOnclick_out(themed::cancel);
+        themed.show();
+        themed.close_button.performClick();
+        assertFalse(themed.isShowing());
+        // No clock rings this minute: a picked photo is not the clock's.
+        Photo_AlarmAlert photo = Robolectric.buildActivity(Photo_AlarmAlert.class).setup().get();
+        photo.onActivityResult(photo.REQUEST_CODE_PICK_IMAGE, -1, new Intent().setData(Uri.parse("file:///sdcard/DCIM/mine.jpg")));
+        photo.my_dialog_photoClose.close_button.performClick();
+        assertEquals("照片错误，请重新选取", ShadowToast.getTextOfLatestToast());
     }
 }
