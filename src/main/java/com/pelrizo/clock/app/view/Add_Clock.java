@@ -112,7 +112,9 @@ public class Add_Clock extends BeasActivity implements RepeatListener, ClockEdit
 
             // Runs only after bindService in a save path, so it reads the field values those paths
             // have already finalized, including the hour and minute filled in from the calendar.
+            // The binding is the application's, so it outlives this finished screen until here.
             myservice.startClock(closename, hour, minute, volume, context);
+            getApplicationContext().unbindService(this);
 
         }
 
@@ -330,7 +332,7 @@ public class Add_Clock extends BeasActivity implements RepeatListener, ClockEdit
                         setResult(rcode, intent);
 
                         Intent intent1 = new Intent(Add_Clock.this, MyServicer.class);
-                        bindService(intent1, conn, Context.BIND_AUTO_CREATE);
+                        getApplicationContext().bindService(intent1, conn, Context.BIND_AUTO_CREATE);
 
                         LocalBroadcastManager.getInstance(Add_Clock.this).sendBroadcast(new Intent("com.auto98.cccc"));
                         finish();
@@ -364,14 +366,11 @@ public class Add_Clock extends BeasActivity implements RepeatListener, ClockEdit
             public void onClick(View view) {
 
 
-                // Before opening the selector, both previous sources are cleared, so only the
-                // newly returned one is set. A flag 1 result sets rwenjian, and a flag 2 result
-                // sets music_path.
+                // A flag 1 result sets rwenjian and clears music_path, and a flag 2 result sets
+                // music_path and clears rwenjian; backing out keeps the previous choice.
                 if (ContextCompat.checkSelfPermission(view.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED) {
 
-                    rwenjian = -1;
-                    music_path = null;
                     Intent intent_music = new Intent(Add_Clock.this, Music_Select.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("musicname", text_music.getText().toString());
@@ -519,7 +518,7 @@ public class Add_Clock extends BeasActivity implements RepeatListener, ClockEdit
                 LocalBroadcastManager.getInstance(Add_Clock.this).sendBroadcast(new Intent("com.auto98.cccc"));
 
                 Intent intent1 = new Intent(Add_Clock.this, MyServicer.class);
-                bindService(intent1, conn, Context.BIND_AUTO_CREATE);
+                getApplicationContext().bindService(intent1, conn, Context.BIND_AUTO_CREATE);
 
                 finish();
             }
@@ -540,6 +539,9 @@ public class Add_Clock extends BeasActivity implements RepeatListener, ClockEdit
                 if (music_path == null && rwenjian == -1) {
                     Toast.makeText(Add_Clock.this, "你未选择铃声", Toast.LENGTH_SHORT).show();
                 } else if (play == 1) {
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                    }
                     if (music_path == null) {
                         // A bundled resource can be created and started in one step, while a file
                         // path needs setDataSource and prepare first.
@@ -554,10 +556,11 @@ public class Add_Clock extends BeasActivity implements RepeatListener, ClockEdit
                             mediaPlayer.start();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // The toggle stays, so the next tap tries the file again.
+                            Toast.makeText(Add_Clock.this, "铃声无法播放", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                     }
-                    // Counts down even if preparing the file failed, so the next tap goes to the
-                    // stop branch.
                     play--;
                 } else {
                     mediaPlayer.stop();
@@ -598,16 +601,17 @@ public class Add_Clock extends BeasActivity implements RepeatListener, ClockEdit
             } else if (requestCode == 1006) {
                 Bundle bundle = data.getExtras();
                 music_name = bundle.getString("music_name");
-                // flag 1 carries a raw resource id and flag 2 carries a file path. Any other flag
-                // sets music_name without a source, so saving would store the name with the
-                // rwenjian that was reset to -1.
+                // flag 1 carries a raw resource id and flag 2 carries a file path; each clears the
+                // other source.
                 int flag = bundle.getInt("flag");
                 Log.d("T", music_name);
                 if (flag == 1) {
                     rwenjian = bundle.getInt("rwenjian");
+                    music_path = null;
                     text_music.setText(music_name);
                 } else if (flag == 2) {
                     music_path = bundle.getString("music_path");
+                    rwenjian = -1;
                     text_music.setText(music_name);
                 }
                 text_music.setTextSize(10);
@@ -619,6 +623,9 @@ public class Add_Clock extends BeasActivity implements RepeatListener, ClockEdit
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
     /**
@@ -729,7 +736,7 @@ public class Add_Clock extends BeasActivity implements RepeatListener, ClockEdit
                 clock.save();
                 setResult(rcode, intent);
                 Intent intent1 = new Intent(Add_Clock.this, MyServicer.class);
-                bindService(intent1, conn, Context.BIND_AUTO_CREATE);
+                getApplicationContext().bindService(intent1, conn, Context.BIND_AUTO_CREATE);
 
                 LocalBroadcastManager.getInstance(Add_Clock.this).sendBroadcast(new Intent("com.auto98.cccc"));
                 finish();

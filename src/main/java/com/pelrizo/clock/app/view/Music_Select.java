@@ -72,12 +72,13 @@ public class Music_Select extends BeasActivity {
                 null,
                 null,
                 MediaStore.Audio.Media.TITLE_KEY);
-        // A null cursor (provider unavailable) throws here; the cursor is never closed.
+        // A null cursor (provider unavailable) throws here.
         while (cursor.moveToNext()){
             String path=cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
             String s= cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME));
             map_brndi.put(s,path);
         }
+        cursor.close();
         intent=getIntent();
         this.bundle=new Bundle();
         music_adapter=new Music_Adapter(Music_Select.this,map_music);
@@ -95,8 +96,9 @@ public class Music_Select extends BeasActivity {
                     name= (String) keys[posion];
                     music_adapter.musicname=name;
                     // Stays null until an item is picked in the bundled list; the flag 1 return
-                    // path unboxes it.
+                    // path unboxes it. The pick replaces a device sound picked before.
                     integer= (Integer) map_music.get(name);
+                    music_path = null;
 
                     music_adapter.notifyDataSetChanged();
                 }else if(flag==2){
@@ -195,14 +197,14 @@ public class Music_Select extends BeasActivity {
                     Music_bendi_Adapter.select_posion = -1;
                     Music_Select.this.finish();
                 }else {
-                    if (flag == 1) {
+                    // The list the pick was made in decides, not the tab shown now: a device
+                    // sound leaves music_path set.
+                    if (music_path == null) {
                         Music_Adapter.select_posion = -1;
                         Music_bendi_Adapter.select_posion = -1;
                         bundle.putString("music_name",name);
-                        // If name came from a flag 2 pick and flag was later set back to 1 without
-                        // a new pick, integer can be null and unboxing throws.
                         bundle.putInt("rwenjian",integer);
-                        bundle.putInt("flag",flag);
+                        bundle.putInt("flag",1);
                         intent.putExtras(bundle);
                         // The caller reads flag to know whether "rwenjian" (resource id) or
                         // "music_path" (file path) holds the choice.
@@ -213,7 +215,7 @@ public class Music_Select extends BeasActivity {
                         Music_bendi_Adapter.select_posion = -1;
                         bundle.putString("music_name",name);
                         bundle.putString("music_path",music_path);
-                        bundle.putInt("flag",flag);
+                        bundle.putInt("flag",2);
                         intent.putExtras(bundle);
                         setResult(RCode,intent);
                         Music_Select.this.finish();
@@ -231,12 +233,12 @@ public class Music_Select extends BeasActivity {
             Music_bendi_Adapter.select_posion = -1;
             Music_Select.this.finish();
         }else {
-            if (flag == 1) {
+            if (music_path == null) {
                 Music_Adapter.select_posion = -1;
                 Music_bendi_Adapter.select_posion = -1;
                 bundle.putString("music_name",name);
                 bundle.putInt("rwenjian",integer);
-                bundle.putInt("flag",flag);
+                bundle.putInt("flag",1);
                 intent.putExtras(bundle);
                 setResult(RCode,intent);
                 Music_Select.this.finish();
@@ -245,7 +247,7 @@ public class Music_Select extends BeasActivity {
                 Music_bendi_Adapter.select_posion = -1;
                 bundle.putString("music_name",name);
                 bundle.putString("music_path",music_path);
-                bundle.putInt("flag",flag);
+                bundle.putInt("flag",2);
                 intent.putExtras(bundle);
                 setResult(RCode,intent);
                 Music_Select.this.finish();

@@ -198,4 +198,32 @@ public class AddClockTest {
         assertEquals("00:05", ((TextView) added.findViewById(R.id.text_time)).getText().toString());
         assertEquals("午睡,不重复", ((TextView) added.findViewById(R.id.meeage)).getText().toString());
     }
+
+    @Test
+    public void ringtoneKeepsItsSourceAcrossTabsAndBackingOutAndTheBindingEnds() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Audio.Media.DISPLAY_NAME, "morning.mp3");
+        values.put(MediaStore.Audio.Media.RELATIVE_PATH, "Music/");
+        app().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+        Add_Clock add = Robolectric.buildActivity(Add_Clock.class).setup().get();
+        // A bundled tone, then a device sound, then a bundled tab again without a pick.
+        pick(add, R.id.music, Music_Select.class, music -> {
+            music.findViewById(R.id.qiguai).performClick();
+            pickRow(music.findViewById(R.id.list_view), "Windows_Music");
+            music.findViewById(R.id.bendi).performClick();
+            pickRow(music.findViewById(R.id.list_view), "morning.mp3");
+            music.findViewById(R.id.qiguai).performClick();
+            music.onBackPressed();
+        });
+        // Reopened and left without a pick.
+        pick(add, R.id.music, Music_Select.class, music -> music.findViewById(R.id.back).performClick());
+        add.findViewById(R.id.save_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Clock clock = LitePal.findAll(Clock.class).get(0);
+        assertEquals(Arrays.asList("morning.mp3", 0), Arrays.asList(clock.getMusic(), clock.getMusic_slid()));
+        assertTrue(clock.getBendi_music().contains("/Music/morning"));
+        assertNotNull(alarms().peekNextScheduledAlarm());
+        assertTrue(shadowOf(app()).getBoundServiceConnections().isEmpty());
+    }
 }
