@@ -39,8 +39,9 @@ public class Dialog_updata extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.updata_dialog);
 
-        // back is never looked up from the layout here, so setBack must be called with a view
-        // before the dialog is first shown, or this throws.
+        // Replaces any view set through setBack, because the view is looked up again when the
+        // dialog is created.
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

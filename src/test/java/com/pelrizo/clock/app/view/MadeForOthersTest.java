@@ -64,7 +64,7 @@ public class MadeForOthersTest {
         notupdate.show();
         notupdate.getBack().performClick();
 
-        // Dialog_updata looks no view up: its button is handed in with setBack.
+        // Dialog_updata looks its button up when created, in place of one handed in with setBack.
         Dialog_updata updata = new Dialog_updata(activity);
         updata.setBack(new TextView(activity));
         updata.setMyOnclick_out(() -> ran.add("updata"));
@@ -107,5 +107,16 @@ public class MadeForOthersTest {
         AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
         event.setPackageName("com.android.settings");
         server.onAccessibilityEvent(event);
+    }
+
+    @Test
+    public void updateDialogShownTheOrdinaryWayRunsItsCallback() {
+        NullActivity activity = Robolectric.buildActivity(NullActivity.class).setup().get();
+        List<String> ran = new ArrayList<>();
+        Dialog_updata updata = new Dialog_updata(activity);
+        updata.setMyOnclick_out(() -> ran.add("updata"));
+        updata.show();
+        updata.findViewById(R.id.back).performClick();
+        assertEquals(Collections.singletonList("updata"), ran);
     }
 }
