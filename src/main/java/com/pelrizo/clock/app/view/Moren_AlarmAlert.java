@@ -58,9 +58,11 @@ public class Moren_AlarmAlert extends Activity {
 
                         @Override
                         public void onFinish() {
-                            // As Number_AlarmAlert: volume 0 silences and closes the screen but
-                            // leaves the clock on, otherwise the clock is closed.
+                            // As Number_AlarmAlert: volume 0 (a one-time alarm, already spent)
+                            // turns the clock off and closes the screen, otherwise the clock is closed.
                             if (clock.getVolume() == 0) {
+                                clock.setClocktype(0);
+                                clock.save();
                                 mediaPlayer.stop();
                                 mediaPlayer.release();
                                 cancelDialog();

@@ -86,9 +86,11 @@ public class Number_AlarmAlert extends Activity {
 
                         @Override
                         public void onFinish() {
-                            // Volume 0 stops the sound and vibration and closes the screen, but
-                            // leaves the clock on.
+                            // Volume 0, a one-time alarm already spent: the clock is turned off,
+                            // the sound and vibration stop and the screen closes.
                             if (clock.getVolume() == 0) {
+                                clock.setClocktype(0);
+                                clock.save();
                                 mediaPlayer.stop();
                                 mediaPlayer.release();
                                 my_dialog_numberClose.cancel();

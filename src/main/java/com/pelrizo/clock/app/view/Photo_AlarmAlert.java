@@ -75,8 +75,11 @@ public class Photo_AlarmAlert extends Activity {
 
                         @Override
                         public void onFinish() {
-                            // Volume 0 closes the screen but leaves the clock on.
+                            // Volume 0, a one-time alarm already spent: the clock is turned off
+                            // and the screen closes.
                             if (clock.getVolume() == 0) {
+                                clock.setClocktype(0);
+                                clock.save();
                                 mediaPlayer.stop();
                                 mediaPlayer.release();
                                 my_dialog_photoClose.cancel();

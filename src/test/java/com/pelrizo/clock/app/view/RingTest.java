@@ -155,12 +155,12 @@ public class RingTest {
 
     @Test
     public void ringLengthEndsTheRinging() throws Exception {
-        // Without a repeat interval the sound stops after the ring length, the clock stays on.
+        // Without a repeat interval the sound stops after the ring length and the spent clock turns off.
         Moren_AlarmAlert once = ring(nowClock("默认"), Moren_AlarmAlert.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
         assertEquals(State.END, shadowOf(player(once)).getState());
         assertFalse(once.my_dialog_morenClose.isShowing());
-        assertEquals(1, LitePal.findAll(Clock.class).get(0).getClocktype());
+        assertEquals(0, LitePal.findAll(Clock.class).get(0).getClocktype());
         LitePal.delete(Clock.class, 1);
         alarms().getNextScheduledAlarm();
         // With one, the ring length dismisses the clock and its repeating alarm.
@@ -236,6 +236,7 @@ public class RingTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
             assertTrue(screen.isFinishing());
             assertFalse(vibrating());
+            assertEquals(0, LitePal.findAll(Clock.class).get(0).getClocktype());
         });
     }
 
