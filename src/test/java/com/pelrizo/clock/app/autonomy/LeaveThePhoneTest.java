@@ -146,11 +146,16 @@ public class LeaveThePhoneTest {
         }
     }
 
+    /** Overlays allowed, a countdown of ms stored and the service started: the overlay shown. */
+    private DuckNewAssistView startCountdown(long ms) {
+        ShadowSettings.setCanDrawOverlays(true);
+        app.getSharedPreferences("zl_time", 0).edit().putLong("zl_time_m", ms).commit();
+        return startOverlay(new Intent(app, MonitorService.class));
+    }
+
     @Test
     public void countdownReachingZeroEndsTheOverlay() throws InterruptedException {
-        ShadowSettings.setCanDrawOverlays(true);
-        app.getSharedPreferences("zl_time", 0).edit().putLong("zl_time_m", 1000).commit();
-        DuckNewAssistView overlay = startOverlay(new Intent(app, MonitorService.class));
+        DuckNewAssistView overlay = startCountdown(1000);
         CountTimeView round = overlay.findViewById(R.id.round);
         for (int i = 0; i < 50 && round.getTime() > 0; i++) {
             Thread.sleep(100);
@@ -218,9 +223,7 @@ public class LeaveThePhoneTest {
 
     @Test
     public void countdownTicksEachSecondAndStopsWithTheOverlay() throws InterruptedException {
-        ShadowSettings.setCanDrawOverlays(true);
-        app.getSharedPreferences("zl_time", 0).edit().putLong("zl_time_m", 3000).commit();
-        DuckNewAssistView overlay = startOverlay(new Intent(app, MonitorService.class));
+        DuckNewAssistView overlay = startCountdown(3000);
         CountTimeView round = overlay.findViewById(R.id.round);
         for (int i = 0; i < 50 && round.getTime() > 1000; i++) Thread.sleep(100);
         assertTrue(round.getTime() <= 1000);
