@@ -87,8 +87,8 @@ public class AutomyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public MyHolder(View view){
             super(view);
-            tvName=(TextView) view.findViewById(R.id.tv_name);
-            ivSelect=(ImageView)view.findViewById(R.id.iv_select);
+            tvName=view.findViewById(R.id.tv_name);
+            ivSelect=view.findViewById(R.id.iv_select);
         }
     }
 

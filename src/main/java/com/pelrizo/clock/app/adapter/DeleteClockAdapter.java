@@ -200,9 +200,9 @@ public class DeleteClockAdapter extends RecyclerView.Adapter<DeleteClockAdapter.
         public ViewHolder(View view) {
             super(view);
             img_type = view.findViewById(R.id.img_type);
-            blue_ok = (ImageView) view.findViewById(R.id.blue_ok);
-            tv_clock_message = (TextView) view.findViewById(R.id.meeage);
-            tv_clock_time = (TextView) view.findViewById(R.id.text_time);
+            blue_ok = view.findViewById(R.id.blue_ok);
+            tv_clock_message = view.findViewById(R.id.meeage);
+            tv_clock_time = view.findViewById(R.id.text_time);
             layout_bj = view.findViewById(R.id.layou_bj);
             switch_clock = view.findViewById(R.id.switch_clock);
             layout_item = view.findViewById(R.id.layout_item);

@@ -114,11 +114,11 @@ public class NewClockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             public MyHolder(@NonNull View itemView) {
                 super(itemView);
-                layouBj = (RelativeLayout) itemView.findViewById(R.id.layou_bj);
-                textTime = (TextView) itemView.findViewById(R.id.text_time);
-                meeage = (TextView) itemView.findViewById(R.id.meeage);
-                switchClock = (ImageView) itemView.findViewById(R.id.switch_clock);
-                clAll = (ConstraintLayout)itemView.findViewById(R.id.cl_all);
+                layouBj = itemView.findViewById(R.id.layou_bj);
+                textTime = itemView.findViewById(R.id.text_time);
+                meeage = itemView.findViewById(R.id.meeage);
+                switchClock = itemView.findViewById(R.id.switch_clock);
+                clAll = itemView.findViewById(R.id.cl_all);
             }
         }
 

@@ -121,11 +121,11 @@ public class NewDeleteClockAdapter extends RecyclerView.Adapter<NewDeleteClockAd
         public ViewHolder(View itemView) {
             super(itemView);
 
-            layou_bj=(RelativeLayout)itemView.findViewById(R.id.layou_bj);
-            switch_clock=(ImageView)itemView.findViewById(R.id.switch_clock);
-            text_time=(TextView)itemView.findViewById(R.id.text_time);
-            meeage=(TextView)itemView.findViewById(R.id.meeage);
-            iv_icon=(ImageView) itemView.findViewById(R.id.iv_icon);
+            layou_bj=itemView.findViewById(R.id.layou_bj);
+            switch_clock=itemView.findViewById(R.id.switch_clock);
+            text_time=itemView.findViewById(R.id.text_time);
+            meeage=itemView.findViewById(R.id.meeage);
+            iv_icon=itemView.findViewById(R.id.iv_icon);
 
         }
 

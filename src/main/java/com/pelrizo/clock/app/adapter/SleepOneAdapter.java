@@ -40,9 +40,9 @@ public class SleepOneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if(list.get(position).getType().equals("0")){
             // Type "0" always reads its three sounds from list index 0, not from position, so the
             // first list entry must be the type "0" row and hold at least three MusicBean items.
-            SleepOneBean.MusicBean bean1 = (SleepOneBean.MusicBean) list.get(0).getBeans().get(0);
-            SleepOneBean.MusicBean bean2 = (SleepOneBean.MusicBean) list.get(0).getBeans().get(1);
-            SleepOneBean.MusicBean bean3 = (SleepOneBean.MusicBean) list.get(0).getBeans().get(2);
+            SleepOneBean.MusicBean bean1 = list.get(0).getBeans().get(0);
+            SleepOneBean.MusicBean bean2 = list.get(0).getBeans().get(1);
+            SleepOneBean.MusicBean bean3 = list.get(0).getBeans().get(2);
             myHolder.constrain.setBackgroundResource(R.drawable.sleep_one_type1_bg);
             myHolder.sw_icon.setImageResource(R.mipmap.sleep_one);
             myHolder.tv_soundname_one.setText(bean1.getName());
@@ -64,9 +64,9 @@ public class SleepOneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }else if(list.get(position).getType().equals("1")){
             // Type "1" always reads from list index 1, so the second list entry must be the type
             // "1" row and hold at least three MusicBean items.
-            SleepOneBean.MusicBean bean1 = (SleepOneBean.MusicBean) list.get(1).getBeans().get(0);
-            SleepOneBean.MusicBean bean2 = (SleepOneBean.MusicBean) list.get(1).getBeans().get(1);
-            SleepOneBean.MusicBean bean3 = (SleepOneBean.MusicBean) list.get(1).getBeans().get(2);
+            SleepOneBean.MusicBean bean1 = list.get(1).getBeans().get(0);
+            SleepOneBean.MusicBean bean2 = list.get(1).getBeans().get(1);
+            SleepOneBean.MusicBean bean3 = list.get(1).getBeans().get(2);
             myHolder.constrain.setBackgroundResource(R.drawable.sleep_one_type2_bg);
             myHolder.sw_icon.setImageResource(R.mipmap.sleep_two);
             myHolder.tv_soundname_one.setText(bean1.getName());
@@ -88,13 +88,13 @@ public class SleepOneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         // The type string is parsed with Integer.valueOf, so every type must be a decimal number
         // or the tap throws NumberFormatException.
-        myHolder.tv_all.setOnClickListener(v-> listener.itemClick(Integer.valueOf(list.get(position).getType()),0,((SleepOneBean.MusicBean) list.get(position).getBeans().get(0)).getName()));
+        myHolder.tv_all.setOnClickListener(v-> listener.itemClick(Integer.valueOf(list.get(position).getType()),0,list.get(position).getBeans().get(0).getName()));
         myHolder.rl_one.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The captured position is the one bound at bind time; if items are inserted or
                 // removed without a rebind, a tap reports the old position's data.
-                listener.itemClick(Integer.valueOf(list.get(position).getType()),0,((SleepOneBean.MusicBean) list.get(position).getBeans().get(0)).getName());
+                listener.itemClick(Integer.valueOf(list.get(position).getType()),0,list.get(position).getBeans().get(0).getName());
             }
         });
         myHolder.rl_two.setOnClickListener(new View.OnClickListener() {
@@ -102,13 +102,13 @@ public class SleepOneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void onClick(View v) {
                 // The second argument is the index of the tapped sound within the row, 0 to 2,
                 // matching the getBeans index read beside it.
-                listener.itemClick(Integer.valueOf(list.get(position).getType()),1,((SleepOneBean.MusicBean) list.get(position).getBeans().get(1)).getName());
+                listener.itemClick(Integer.valueOf(list.get(position).getType()),1,list.get(position).getBeans().get(1).getName());
             }
         });
         myHolder.rl_three.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.itemClick(Integer.valueOf(list.get(position).getType()),2,((SleepOneBean.MusicBean) list.get(position).getBeans().get(2)).getName());
+                listener.itemClick(Integer.valueOf(list.get(position).getType()),2,list.get(position).getBeans().get(2).getName());
             }
         });
 

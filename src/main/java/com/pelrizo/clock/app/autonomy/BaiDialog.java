@@ -98,9 +98,9 @@ public class BaiDialog extends Dialog {
                 // Items are inflated with the dialog's context, not the adapter's mc field.
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.textdialog_item,parent,false);
                 holder = new MyViewHolder();
-                holder.itemImg = (ImageView)convertView.findViewById(R.id.image);
-                holder.textView = (TextView) convertView.findViewById(R.id.tv_app_name);
-                holder.ll_add = (LinearLayout) convertView.findViewById(R.id.ll_add);
+                holder.itemImg = convertView.findViewById(R.id.image);
+                holder.textView = convertView.findViewById(R.id.tv_app_name);
+                holder.ll_add = convertView.findViewById(R.id.ll_add);
                 convertView.setTag(holder);
             }else{
                 // The tag stored when a view is first inflated is reused, so each item's views are

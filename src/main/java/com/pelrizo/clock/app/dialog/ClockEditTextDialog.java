@@ -23,7 +23,7 @@ public class ClockEditTextDialog extends Dialog {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         setContentView(R.layout.edittext_item);
-        EditText etitext = (EditText) findViewById(R.id.edit);
+        EditText etitext = findViewById(R.id.edit);
         TextView tv_canner = findViewById(R.id.tv_canner);
         TextView tv_confirm = findViewById(R.id.tv_confirm);
         tv_canner.setOnClickListener(view -> dismiss());

@@ -154,23 +154,23 @@ public class RepeatDialog extends Dialog {
      */
     private void initView() {
         delete_button = findViewById(R.id.delete_button);
-        iv_liu = (ImageView) findViewById(R.id.iv_liu);
-        iv_wu = (ImageView) findViewById(R.id.iv_wu);
-        iv_si = (ImageView) findViewById(R.id.iv_si);
-        iv_san = (ImageView) findViewById(R.id.iv_san);
-        iv_er = (ImageView) findViewById(R.id.iv_er);
-        iv_yi = (ImageView) findViewById(R.id.iv_yi);
-        iv_skip = (ImageView) findViewById(R.id.iv_skip);
-        iv_alone = (ImageView) findViewById(R.id.iv_alone);
-        rl_liu = (RelativeLayout) findViewById(R.id.rl_liu);
-        rl_wu = (RelativeLayout) findViewById(R.id.rl_wu);
-        rl_si = (RelativeLayout) findViewById(R.id.rl_si);
-        rl_san = (RelativeLayout) findViewById(R.id.rl_san);
-        rl_er = (RelativeLayout) findViewById(R.id.rl_er);
-        rl_yi = (RelativeLayout) findViewById(R.id.rl_yi);
-        rl_skip = (RelativeLayout) findViewById(R.id.rl_skip);
-        rl_alone = (RelativeLayout) findViewById(R.id.rl_alone);
-        iv_ri = (ImageView) findViewById(R.id.iv_ri);
+        iv_liu = findViewById(R.id.iv_liu);
+        iv_wu = findViewById(R.id.iv_wu);
+        iv_si = findViewById(R.id.iv_si);
+        iv_san = findViewById(R.id.iv_san);
+        iv_er = findViewById(R.id.iv_er);
+        iv_yi = findViewById(R.id.iv_yi);
+        iv_skip = findViewById(R.id.iv_skip);
+        iv_alone = findViewById(R.id.iv_alone);
+        rl_liu = findViewById(R.id.rl_liu);
+        rl_wu = findViewById(R.id.rl_wu);
+        rl_si = findViewById(R.id.rl_si);
+        rl_san = findViewById(R.id.rl_san);
+        rl_er = findViewById(R.id.rl_er);
+        rl_yi = findViewById(R.id.rl_yi);
+        rl_skip = findViewById(R.id.rl_skip);
+        rl_alone = findViewById(R.id.rl_alone);
+        iv_ri = findViewById(R.id.iv_ri);
 
     }
     Map<Integer, String> list = new HashMap<>();

@@ -71,8 +71,8 @@ public class AutonomyFragment extends Fragment implements ItemInterfaceListener 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.autononey_fragment, container, false);
-        rcyview = (RecyclerView) view.findViewById(R.id.rcyview);
-        ivMore = (ImageView) view.findViewById(R.id.iv_more);
+        rcyview = view.findViewById(R.id.rcyview);
+        ivMore = view.findViewById(R.id.iv_more);
         initView();
         ivMore.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -63,11 +62,11 @@ public class ClockFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.clock_fragment, container, false);
-        rcyview = (RecyclerView) view.findViewById(R.id.rcyview);
-        ivShare = (ImageView) view.findViewById(R.id.iv_add);
-        ivMore = (ImageView) view.findViewById(R.id.iv_more);
-        tvNodata = (TextView) view.findViewById(R.id.tv_nodata);
-        iv_xf_add = (ImageView) view.findViewById(R.id.iv_xf_add);
+        rcyview = view.findViewById(R.id.rcyview);
+        ivShare = view.findViewById(R.id.iv_add);
+        ivMore = view.findViewById(R.id.iv_more);
+        tvNodata = view.findViewById(R.id.tv_nodata);
+        iv_xf_add = view.findViewById(R.id.iv_xf_add);
 
         // Reads every stored clock on the main thread when the view is created.
         List<Clock> listAll = LitePal.findAll(Clock.class);
@@ -117,7 +116,7 @@ public class ClockFragment extends Fragment {
     private void startSharePupowindow() {
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.share_popowindow, null);
         PopupWindow pp = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, 400);
-        ((LinearLayout) v.findViewById(R.id.ll_share)).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.ll_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_SEND);

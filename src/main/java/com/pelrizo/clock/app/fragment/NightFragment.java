@@ -97,7 +97,7 @@ public class NightFragment extends Fragment {
         ivMore = view.findViewById(R.id.iv_more);
 
         tv_start_sleep.setOnClickListener(v -> startActivity(new Intent(getActivity(), StartSleepActivity.class)));
-        ivMore.setOnClickListener((View.OnClickListener) v -> initShowPopoWindow());
+        ivMore.setOnClickListener(v -> initShowPopoWindow());
     }
 
     //显示popoWindow

@@ -37,8 +37,8 @@ public class SleepFragment extends Fragment {
 
     private void initView(View view) {
 
-        ivMore = (ImageView) view.findViewById(R.id.iv_more);
-        ivMore.setOnClickListener((View.OnClickListener) v -> initShowPopoWindow());
+        ivMore = view.findViewById(R.id.iv_more);
+        ivMore.setOnClickListener(v -> initShowPopoWindow());
     }
 
 //显示popoWindow

@@ -97,7 +97,7 @@ public class Music_Select extends BeasActivity {
                     music_adapter.musicname=name;
                     // Stays null until an item is picked in the bundled list; the flag 1 return
                     // path unboxes it. The pick replaces a device sound picked before.
-                    integer= (Integer) map_music.get(name);
+                    integer= map_music.get(name);
                     music_path = null;
 
                     music_adapter.notifyDataSetChanged();
@@ -107,7 +107,7 @@ public class Music_Select extends BeasActivity {
                     Object[] keys=map_brndi.keySet().toArray();
                     name= (String) keys[posion];
                     Music_bendi_Adapter.musicname=name;
-                    music_path = (String) map_brndi.get(name);
+                    music_path = map_brndi.get(name);
                     // Refreshes music_adapter rather than the adapter on screen.
                     music_adapter.notifyDataSetChanged();
                 }
@@ -140,11 +140,11 @@ public class Music_Select extends BeasActivity {
 
     @Override
     public void findview() {
-        xiangling = (RadioButton) findViewById(R.id.xiangling);
-        qiguai=(RadioButton)findViewById(R.id.qiguai);
-        bendi = (RadioButton) findViewById(R.id.bendi);
-        back = (ImageView) findViewById(R.id.back);
-        listView = (ListView) findViewById(R.id.list_view);
+        xiangling = findViewById(R.id.xiangling);
+        qiguai=findViewById(R.id.qiguai);
+        bendi = findViewById(R.id.bendi);
+        back = findViewById(R.id.back);
+        listView = findViewById(R.id.list_view);
     }
 
     @Override

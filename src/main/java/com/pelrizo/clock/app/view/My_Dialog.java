@@ -87,10 +87,10 @@ public class My_Dialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.out_app_dialog);
-        but1=(Button)findViewById(R.id.button_out);
-        but2=(Button)findViewById(R.id.button_look);
+        but1=findViewById(R.id.button_out);
+        but2=findViewById(R.id.button_look);
         // Looked up but not used in this class.
-        mExpressContainer=(FrameLayout)findViewById(R.id.mExpressContainer);
+        mExpressContainer=findViewById(R.id.mExpressContainer);
         but1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

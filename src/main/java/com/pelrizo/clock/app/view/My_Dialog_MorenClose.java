@@ -58,8 +58,8 @@ public class My_Dialog_MorenClose extends Dialog {
         p.width=display.getWidth();
         getWindow().setAttributes(p);
         setContentView(R.layout.moren_dialog);
-        text_time=(TextView)findViewById(R.id.text_time);
-        close_button=(Button)findViewById(R.id.close_button);
+        text_time=findViewById(R.id.text_time);
+        close_button=findViewById(R.id.close_button);
         // set_time must be given before show, and runs after text_time is found so the callback
         // can fill it.
         set_time.set_time();

@@ -37,9 +37,9 @@ public class My_Dialog_NumberClose extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.number_dialog);
-        text_time=(TextView)findViewById(R.id.text_time);
-        close_button=(Button)findViewById(R.id.close_button);
-        editText=(EditText)findViewById(R.id.number);
+        text_time=findViewById(R.id.text_time);
+        close_button=findViewById(R.id.close_button);
+        editText=findViewById(R.id.number);
         // Runs after the views are found so the callback can write text_time; set_time must be
         // given before show or this throws.
         set_time.set_time();

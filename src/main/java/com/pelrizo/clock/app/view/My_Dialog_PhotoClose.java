@@ -36,8 +36,8 @@ public class My_Dialog_PhotoClose extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photo_dialog);
-        img=(ImageView)findViewById(R.id.img);
-        close_button=(Button)findViewById(R.id.close_button);
+        img=findViewById(R.id.img);
+        close_button=findViewById(R.id.close_button);
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

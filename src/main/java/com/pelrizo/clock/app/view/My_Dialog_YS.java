@@ -48,10 +48,10 @@ public class My_Dialog_YS extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ys_dialog_background);
-        ok=(TextView)findViewById(R.id.text_ok);
-        back=(TextView)findViewById(R.id.text_back);
-        message=(TextView)findViewById(R.id.text_message);
-        ysqx=(TextView)findViewById(R.id.ysqx);
+        ok=findViewById(R.id.text_ok);
+        back=findViewById(R.id.text_back);
+        message=findViewById(R.id.text_message);
+        ysqx=findViewById(R.id.ysqx);
         // Each of the three callbacks must be set before its view is clicked, or the click throws
         // a NullPointerException.
         ok.setOnClickListener(new View.OnClickListener() {

@@ -34,7 +34,7 @@ public class My_Dialog_YaoyiYaoClose extends Dialog {
         setContentView(R.layout.yaoyiyao_dialog);
         // content is found only in onCreate, so callers reading it before the dialog is first
         // shown get null.
-        content=(TextView)findViewById(R.id.content);
+        content=findViewById(R.id.content);
 
 
     }
