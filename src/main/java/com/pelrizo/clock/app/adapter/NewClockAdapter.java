@@ -58,12 +58,12 @@ public class NewClockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         vh.meeage.setText(clock.getClockname() + "," + list.get(position).getRepeat());
 
         //闹钟开关
-        if (clock.getClocktype()==0){
+        if (clock.getClocktype()==Clock.clock_close){
             vh.textTime.setTextColor(context.getColor(R.color.clock_text_un));
             vh.meeage.setTextColor(context.getColor(R.color.clock_text_un));
             vh.layouBj.setVisibility(View.INVISIBLE);
             vh.switchClock.setBackgroundResource(R.drawable.clock_sw_close);
-        } else if (clock.getClocktype()==1){
+        } else if (clock.getClocktype()==Clock.clock_open){
             vh.textTime.setTextColor(context.getColor(R.color.fun_text));
             vh.meeage.setTextColor(context.getColor(R.color.fun_text));
             vh.layouBj.setVisibility(View.VISIBLE);
@@ -76,11 +76,11 @@ public class NewClockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void onClick(View v) {
                 // Turning a clock on goes through Add_Clock, while turning it off saves clocktype
                 // 0 and redraws the list here.
-                if (clock.getClocktype()==0){
+                if (clock.getClocktype()==Clock.clock_close){
                     context.startActivity(new Intent(context, Add_Clock.class));
 
-                }else if (clock.getClocktype()==1){
-                    clock.setClocktype(0);
+                }else if (clock.getClocktype()==Clock.clock_open){
+                    clock.setClocktype(Clock.clock_close);
                     clock.save();
                     // The whole list is redrawn because the position of the changed row is not
                     // kept.

@@ -55,13 +55,13 @@ public class NewDeleteClockAdapter extends RecyclerView.Adapter<NewDeleteClockAd
         holder.meeage.setText(list.get(position).getRepeat());
 
         //闹钟开关
-        if (clock.getClocktype()==0){
+        if (clock.getClocktype()==Clock.clock_close){
             holder.text_time.setTextColor(context.getColor(R.color.clock_text_un));
             holder.meeage.setTextColor(context.getColor(R.color.clock_text_un));
             holder.layou_bj.setVisibility(View.INVISIBLE);
             holder.switch_clock.setBackgroundResource(R.drawable.clock_sw_close);
 
-        }else if (clock.getClocktype()==1){
+        }else if (clock.getClocktype()==Clock.clock_open){
             holder.text_time.setTextColor(context.getColor(R.color.fun_text));
             holder.meeage.setTextColor(context.getColor(R.color.fun_text));
             holder.layou_bj.setVisibility(View.VISIBLE);

@@ -79,7 +79,7 @@ public class DuckNewAssistView extends FrameLayout {
         countTimeView = messageDialog.findViewById(R.id.round);
         // The countdown length is read from the "zl_time" preferences and defaults to 30000 when
         // no value has been stored; GoToApp writes the same key back.
-        final SharedPreferences sharedPreferences = mContext.getSharedPreferences("zl_time", 0);
+        final SharedPreferences sharedPreferences = mContext.getSharedPreferences("zl_time", Context.MODE_PRIVATE);
         long currenttime = sharedPreferences.getLong("zl_time_m", 30000l);
         countTimeView.setTime(currenttime);
         countTimeView.setAddCountDownListener(new CountTimeView.OnCountDownFinishListener() {
@@ -120,7 +120,7 @@ public class DuckNewAssistView extends FrameLayout {
      */
     public void GoToApp() {
         MyApp.getInst().isMonitor = true;
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences("zl_time", 0);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences("zl_time", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong("zl_time_m", countTimeView.getTime());
         // commit writes synchronously and returns only after the value is stored.

@@ -78,7 +78,7 @@ public class PermissionActivity extends BeasActivity {
             tv_six.setText("悬浮窗权限尚未开启");
         }
         // Android M 以上
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // onResume then calls UpView, which overwrites tv_five with the background-popup text.
             if (Settings.System.canWrite(this)) {
                 /*已经拥有android.permission.WRITE_SETTINGS权限*/

@@ -8,8 +8,7 @@ import org.litepal.crud.LitePalSupport;
  */
 public class Clock extends LitePalSupport {
     /**
-     * Values for an open/closed state; the stored switch itself is the boolean clockswitch, not
-     * these ints.
+     * Values of clocktype: the alarm is off (clock_close) or on (clock_open).
      */
     public static final int clock_close = 0;
     public static final int clock_open = 1;

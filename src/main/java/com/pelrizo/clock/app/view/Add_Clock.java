@@ -322,7 +322,7 @@ public class Add_Clock extends BeasActivity implements RepeatListener, ClockEdit
 
                         }
 
-                        clock.setClocktype(1);
+                        clock.setClocktype(Clock.clock_open);
 
                         clock.setShock(shock);
                         // Save, set the result, and broadcast before finish(), so the caller and
@@ -507,7 +507,7 @@ public class Add_Clock extends BeasActivity implements RepeatListener, ClockEdit
                 }
 
                 // Type 1 is stored for every clock created on this screen.
-                clock.setClocktype(1);
+                clock.setClocktype(Clock.clock_open);
 
                 clock.setShock(shock);
                 clock.save();
@@ -731,7 +731,7 @@ public class Add_Clock extends BeasActivity implements RepeatListener, ClockEdit
 
                 }
 
-                clock.setClocktype(1);
+                clock.setClocktype(Clock.clock_open);
                 clock.setShock(shock);
                 clock.save();
                 setResult(rcode, intent);

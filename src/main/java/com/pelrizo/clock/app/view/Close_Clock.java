@@ -61,7 +61,7 @@ public class Close_Clock extends BeasActivity {
         // this line throws. The value read here is soon overwritten by selectbg(0).
         close_type = extras.getString("closename");
 
-        setting = getSharedPreferences("Myflag", 0);
+        setting = getSharedPreferences("Myflag", MODE_PRIVATE);
         user_first = setting.getBoolean("gg", true);
 
 
@@ -187,7 +187,7 @@ public class Close_Clock extends BeasActivity {
                 int i = extras.getInt("cishu");
                 cishu += i;
                 close_type = "摇晃";
-            }else if (requestCode==1000)
+            }else if (requestCode==REQUEST_CODE_PICK_IMAGE)
             {
 
                 Uri selectedImage = data.getData();

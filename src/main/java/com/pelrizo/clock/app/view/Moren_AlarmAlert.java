@@ -61,7 +61,7 @@ public class Moren_AlarmAlert extends Activity {
                             // As Number_AlarmAlert: volume 0 (a one-time alarm, already spent)
                             // turns the clock off and closes the screen, otherwise the clock is closed.
                             if (clock.getVolume() == 0) {
-                                clock.setClocktype(0);
+                                clock.setClocktype(Clock.clock_close);
                                 clock.save();
                                 mediaPlayer.stop();
                                 mediaPlayer.release();
@@ -139,7 +139,7 @@ public class Moren_AlarmAlert extends Activity {
      * vibration stopped, the player released and the ring-length timer cancelled.
      */
     void close() {
-        clock.setClocktype(0);
+        clock.setClocktype(Clock.clock_close);
         clock.save();
         cancelDialog();
         Intent intent = new Intent(this, receiver());

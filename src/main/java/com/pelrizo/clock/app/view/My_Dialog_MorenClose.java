@@ -48,8 +48,7 @@ public class My_Dialog_MorenClose extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        // -1 equals MATCH_PARENT for both width and height.
-        getWindow().setLayout(-1,-1);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT);
         Display display=getWindow().getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams p=getWindow().getAttributes();
         // Sizes the window to the whole display; display.getHeight and getWidth are deprecated but

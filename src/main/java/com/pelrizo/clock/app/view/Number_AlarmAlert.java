@@ -89,7 +89,7 @@ public class Number_AlarmAlert extends Activity {
                             // Volume 0, a one-time alarm already spent: the clock is turned off,
                             // the sound and vibration stop and the screen closes.
                             if (clock.getVolume() == 0) {
-                                clock.setClocktype(0);
+                                clock.setClocktype(Clock.clock_close);
                                 clock.save();
                                 mediaPlayer.stop();
                                 mediaPlayer.release();
@@ -100,7 +100,7 @@ public class Number_AlarmAlert extends Activity {
                                 finish();
                             } else {
 
-                                clock.setClocktype(0);
+                                clock.setClocktype(Clock.clock_close);
                                 clock.save();
                                 my_dialog_numberClose.cancel();
                                 Intent intent = new Intent(context, NumberAlarm_Receiver.class);
@@ -200,7 +200,7 @@ public class Number_AlarmAlert extends Activity {
                         // Only an exact count of 0 closes the alarm; starting at 0 or below never
                         // reaches it.
                         if (shumu == 0) {
-                            clock.setClocktype(0);
+                            clock.setClocktype(Clock.clock_close);
                             clock.save();
                             my_dialog_numberClose.cancel();
                             Intent intent = new Intent(context, NumberAlarm_Receiver.class);

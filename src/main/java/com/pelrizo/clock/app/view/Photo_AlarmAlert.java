@@ -78,7 +78,7 @@ public class Photo_AlarmAlert extends Activity {
                             // Volume 0, a one-time alarm already spent: the clock is turned off
                             // and the screen closes.
                             if (clock.getVolume() == 0) {
-                                clock.setClocktype(0);
+                                clock.setClocktype(Clock.clock_close);
                                 clock.save();
                                 mediaPlayer.stop();
                                 mediaPlayer.release();
@@ -88,7 +88,7 @@ public class Photo_AlarmAlert extends Activity {
                                 }
                                 finish();
                             } else {
-                                clock.setClocktype(0);
+                                clock.setClocktype(Clock.clock_close);
                                 clock.save();
                                 my_dialog_photoClose.cancel();
                                 Intent intent = new Intent(context, PhotoAlarm_Receiver.class);
@@ -154,7 +154,7 @@ public class Photo_AlarmAlert extends Activity {
                     // This is a plain string compare of URI paths; the same image reached through
                     // a different URI does not match. lujing is null when no clock matched.
                     if (path.equals(lujing)) {
-                        clock.setClocktype(0);
+                        clock.setClocktype(Clock.clock_close);
                         clock.save();
                         Intent intent = new Intent(context, PhotoAlarm_Receiver.class);
                         PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);
