@@ -69,8 +69,7 @@ public class SleepingActivity extends AppCompatActivity {
         initHash();
         Glide.with(SleepingActivity.this).load(R.mipmap.sleep_one).apply(bitmapTransform(new CircleCrop())).into(iv_logo);
         chenjinshi();
-        String date2 = timeStamp2Date2(System.currentTimeMillis(), null);
-        tv_time.setText(date2);
+        tv_time.setText(timeStamp2Date2(System.currentTimeMillis(), null));
         tv_week.setText(getWeek(Utils.timeStamp2Date(System.currentTimeMillis(), null)));
          iv_next.setOnClickListener(new View.OnClickListener() {
              @Override
@@ -100,8 +99,7 @@ public class SleepingActivity extends AppCompatActivity {
         tv_longtouch.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                int i=event.getAction();
-                switch (i)
+                switch (event.getAction())
                 {
                     // Lifting the finger clears isDown back to true, which stops any pending
                     // countdown tick and restores the normal view.
@@ -197,8 +195,7 @@ public class SleepingActivity extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                String date2 = timeStamp2Date2(System.currentTimeMillis(), null);
-                tv_time.setText(date2);
+                tv_time.setText(timeStamp2Date2(System.currentTimeMillis(), null));
                 startTime();
             }
         },5000);

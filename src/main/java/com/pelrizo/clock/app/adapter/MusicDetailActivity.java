@@ -75,9 +75,9 @@ public class MusicDetailActivity extends AppCompatActivity implements MusicDetai
         int position = intent.getIntExtra("musicType", 0);
         // Any musicSource other than 1 shifts the index by 2, e.g. musicType 3 becomes 5. The
         // result must stay below 10, or title[position] throws.
-        int position2 = intent.getIntExtra("musicSource", 1);
+        int musicSource = intent.getIntExtra("musicSource", 1);
 
-        if (position2 != 1) {
+        if (musicSource != 1) {
             position += 2;
         }
         tv_title.setText(title[position]);

@@ -69,11 +69,10 @@ public class SleepSoundFragment extends Fragment {
 
     private void SelectPosition(int position) {
         //先清空所有状态
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        fragmentTransaction = transaction;
+        fragmentTransaction = getChildFragmentManager().beginTransaction();
         // Every fragment already added is hidden first, so exactly one child is visible after the
         // commit.
-        hideFragments(transaction);
+        hideFragments(fragmentTransaction);
 
         switch (position) {
             case 0:

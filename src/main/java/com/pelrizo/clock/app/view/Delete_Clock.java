@@ -175,8 +175,7 @@ public class Delete_Clock extends BeasActivity {
                 }
 
                 clocklist.clear();
-                List<Clock> aa = LitePal.findAll(Clock.class);
-                clocklist.addAll(aa);
+                clocklist.addAll(LitePal.findAll(Clock.class));
                 adapter.notifyDataSetChanged();
 
                 //发送更新广播

@@ -55,8 +55,8 @@ public class Number_AlarmAlert extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.clock_bg);
-        int hour2 = calendar.get(Calendar.HOUR_OF_DAY);
-        int minute3 = calendar.get(Calendar.MINUTE);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
         context = this;
         // The dialog is created before the clock loop so the callbacks set inside the loop can
         // refer to it.
@@ -66,7 +66,7 @@ public class Number_AlarmAlert extends Activity {
         for (int i = 0; i < clockList.size(); i++) {
             // Every clock whose hour and minute match now is handled; if several match, the last
             // one wins and the player of an earlier one is released.
-            if (clockList.get(i).getHour() == hour2 && clockList.get(i).getMinute() == minute3) {
+            if (clockList.get(i).getHour() == hour && clockList.get(i).getMinute() == minute) {
                 if (mediaPlayer != null) {
                     mediaPlayer.release();
                 }

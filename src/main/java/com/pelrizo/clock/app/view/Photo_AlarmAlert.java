@@ -52,11 +52,11 @@ public class Photo_AlarmAlert extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.clock_bg);
-        int hour2 = calendar.get(Calendar.HOUR_OF_DAY);
-        int minute3 = calendar.get(Calendar.MINUTE);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
         List<Clock> clockList = LitePal.findAll(Clock.class);
         for (int i = 0; i < clockList.size(); i++) {
-            if (clockList.get(i).getHour() == hour2 && clockList.get(i).getMinute() == minute3) {
+            if (clockList.get(i).getHour() == hour && clockList.get(i).getMinute() == minute) {
                 // If several clocks match, the last one rings; an earlier one's player is released.
                 if (mediaPlayer != null) {
                     mediaPlayer.release();
