@@ -172,7 +172,7 @@ public class SleepingActivity extends AppCompatActivity {
                 if(sleepBeans.get(i).getLongTime().equals("1")){
                     try{
                         long lng= System.currentTimeMillis()-Long.parseLong(sleepBeans.get(i).getTimeLong());
-                        currencyDaoManager.delectByPackageName(sleepBeans.get(i).getTime());
+                        currencyDaoManager.deleteByTime(sleepBeans.get(i).getTime());
                         currencyDaoManager.insert(new SleepBean(sleepBeans.get(i).getMoodType(),sleepBeans.get(i).getMoodString(),sleepBeans.get(i).getTime(),sleepBeans.get(i).getTimeLong(),sleepBeans.get(i).getWeek(),""+lng));
                         LocalBroadcastManager.getInstance(SleepingActivity.this).sendBroadcast(new Intent("com.auto98.ccccssss"));
 

@@ -50,7 +50,7 @@ public class StartSleepActivity extends AppCompatActivity {
             if(sleepBeans.size()>0){
                 for (int i = 0; i < sleepBeans.size(); i++) {
                     if(sleepBeans.get(i).getLongTime().equals("1")){
-                        currencyDaoManager.delectByPackageName(sleepBeans.get(i).getTime());
+                        currencyDaoManager.deleteByTime(sleepBeans.get(i).getTime());
                     }
                 }
             }

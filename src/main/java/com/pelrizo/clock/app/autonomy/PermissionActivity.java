@@ -28,10 +28,10 @@ public class PermissionActivity extends BeasActivity {
     TextView tv_six;
     LinearLayout ll_three;
     boolean isone = false;
-    boolean istwo = false;
-    boolean isthree = false;
+    boolean overlayAllowed = false;
+    boolean popupAllowed = false;
     boolean isfour = false;
-    boolean isfive = false;
+    boolean writeSettingsAllowed = false;
     String brand;
 
     @Override
@@ -57,24 +57,24 @@ public class PermissionActivity extends BeasActivity {
         tv_six = findViewById(R.id.tv_six);
         brand = Build.BRAND;
         // The background-popup permission row applies only to Xiaomi and Redmi devices; on other
-        // brands it is hidden, and isthree is not needed to start.
+        // brands it is hidden, and popupAllowed is not needed to start.
         if (brand.equals("Xiaomi") || brand.equals("Redmi")) {
 
             if (QUtils.isAllowed(this)) {
-                isthree = true;
+                popupAllowed = true;
                 tv_five.setText("后台弹出权限已开启");
             } else {
-                isthree = false;
+                popupAllowed = false;
                 tv_five.setText("后台弹出权限尚未开启");
             }
         } else {
             ll_three.setVisibility(View.GONE);
         }
         if (fwm.checkPermission(this)) {
-            istwo = true;
+            overlayAllowed = true;
             tv_six.setText("悬浮窗权限已开启");
         } else {
-            istwo = false;
+            overlayAllowed = false;
             tv_six.setText("悬浮窗权限尚未开启");
         }
         // Android M 以上
@@ -82,17 +82,17 @@ public class PermissionActivity extends BeasActivity {
             // onResume then calls UpView, which overwrites tv_five with the background-popup text.
             if (Settings.System.canWrite(this)) {
                 /*已经拥有android.permission.WRITE_SETTINGS权限*/
-                isfive = true;
+                writeSettingsAllowed = true;
                 tv_five.setText("修改权限 已开启（调节亮度）");
 
             } else {
                 /*没有android.permission.WRITE_SETTINGS权限*/
-                isfive = false;
+                writeSettingsAllowed = false;
                 tv_five.setText("修改权限 尚未开启（调节亮度）");
             }
         }
 
-        // This listener is replaced at 327, because btn_five is the same view; clicks open the
+        // This listener is replaced below, because btn_five is the same view; clicks open the
         // MIUI permission page, not the write-settings screen.
         findViewById(R.id.btn_five).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -142,14 +142,14 @@ public class PermissionActivity extends BeasActivity {
             @Override
             public void onClick(View view) {
                 if (brand.equals("Xiaomi") || brand.equals("Redmi")) {
-                    if (istwo && isthree) {
+                    if (overlayAllowed && popupAllowed) {
                         Intent intent = new Intent(PermissionActivity.this, MonitorService.class);
                         PermissionActivity.this.startService(intent);
                         finish();
                     } else {
                         Toast.makeText(PermissionActivity.this, "权限不足", Toast.LENGTH_SHORT).show();
                     }
-                } else if (istwo) {
+                } else if (overlayAllowed) {
                     Intent intent = new Intent(PermissionActivity.this, MonitorService.class);
                     PermissionActivity.this.startService(intent);
                     finish();
@@ -166,16 +166,16 @@ public class PermissionActivity extends BeasActivity {
             public void onClick(View view) {
                 try {
                     if (fwm.checkPermission(PermissionActivity.this)) {
-                        istwo = true;
+                        overlayAllowed = true;
                     } else {
-                        istwo = false;
+                        overlayAllowed = false;
                     }
                     if (brand.equals("Xiaomi") || brand.equals("Redmi")) {
                         ll_three.setVisibility(View.VISIBLE);
                         if (QUtils.isAllowed(PermissionActivity.this)) {
-                            isthree = true;
+                            popupAllowed = true;
                         } else {
-                            isthree = false;
+                            popupAllowed = false;
                         }
                     } else {
                         ll_three.setVisibility(View.GONE);
@@ -200,16 +200,16 @@ public class PermissionActivity extends BeasActivity {
         try {
 
             if (fwm.checkPermission(this)) {
-                istwo = true;
+                overlayAllowed = true;
             } else {
-                istwo = false;
+                overlayAllowed = false;
             }
             if (brand.equals("Xiaomi") || brand.equals("Redmi")) {
                 ll_three.setVisibility(View.VISIBLE);
                 if (QUtils.isAllowed(this)) {
-                    isthree = true;
+                    popupAllowed = true;
                 } else {
-                    isthree = false;
+                    popupAllowed = false;
                 }
             } else {
                 ll_three.setVisibility(View.GONE);
@@ -222,12 +222,12 @@ public class PermissionActivity extends BeasActivity {
     }
 
     private void UpView() {
-        if (istwo) {
+        if (overlayAllowed) {
             tv_six.setText("悬浮窗权限已开启");
         } else {
             tv_six.setText("悬浮窗权限尚未开启");
         }
-        if (isthree) {
+        if (popupAllowed) {
             tv_five.setText("后台弹出权限已开启");
         } else {
             tv_five.setText("后台弹出权限尚未开启");

@@ -30,16 +30,16 @@ public class CurrencyDaoManager {
     /**
      * 插入一条记录
      */
-    public void insert(SleepBean app) {
+    public void insert(SleepBean bean) {
         SQLiteDatabase db = helper.openWriteLink();
         try {
             ContentValues values = new ContentValues();
-            values.put("moodType", app.getMoodType());
-            values.put("moodString", app.getMoodString());
-            values.put("time", app.getTime());
-            values.put("timeLong", app.getTimeLong());
-            values.put("week",app.getWeek());
-            values.put("longTime",app.getLongTime());
+            values.put("moodType", bean.getMoodType());
+            values.put("moodString", bean.getMoodString());
+            values.put("time", bean.getTime());
+            values.put("timeLong", bean.getTimeLong());
+            values.put("week",bean.getWeek());
+            values.put("longTime",bean.getLongTime());
             // A failed insert returns -1 without throwing; that case is not logged.
             db.insert(SkinHelperDB.TABLE_NAME_ACTION, null, values);
         } catch (Exception e) {
@@ -53,13 +53,12 @@ public class CurrencyDaoManager {
     /**
      * 删除一条
      */
-    public void delectByPackageName(String packageName) {
+    public void deleteByTime(String time) {
         try {
             SQLiteDatabase db = helper.openWriteLink();
-            // Matches on the time column, not on a package name, and removes every row with that
-            // time.
+            // Removes every row with that time.
             db.delete(SkinHelperDB.TABLE_NAME_ACTION,
-                    "time=?", new String[]{packageName});
+                    "time=?", new String[]{time});
         } catch (Exception e) {
             Log.e("ygyg", e.toString());
         } finally {
@@ -68,20 +67,20 @@ public class CurrencyDaoManager {
 
     }
 
-    public void updateByPackageName(SleepBean app) {
+    public void updateByTimeLong(SleepBean bean) {
         try {
             SQLiteDatabase db = helper.openWriteLink();
             ContentValues values = new ContentValues();
-            values.put("moodType", app.getMoodType());
-            values.put("moodString", app.getMoodString());
-            values.put("time", app.getTime());
-            values.put("timeLong", app.getTimeLong());
-            values.put("week",app.getWeek());
-            values.put("longTime",app.getLongTime());
+            values.put("moodType", bean.getMoodType());
+            values.put("moodString", bean.getMoodString());
+            values.put("time", bean.getTime());
+            values.put("timeLong", bean.getTimeLong());
+            values.put("week",bean.getWeek());
+            values.put("longTime",bean.getLongTime());
             // Rows are matched by timeLong, so the bean's timeLong must already be stored or
             // nothing changes; duplicates are all overwritten.
             db.update(SkinHelperDB.TABLE_NAME_ACTION, values, "timeLong=?",
-                    new String[]{app.getTimeLong()});
+                    new String[]{bean.getTimeLong()});
         } catch (Exception e) {
             Log.e("ygyg", e.toString());
         } finally {
@@ -106,10 +105,10 @@ public class CurrencyDaoManager {
                 DatabaseUtils.cursorRowToContentValues(cursor, values);
                 // Every column is read back as a string, whatever type the bean values had when
                 // they were put in.
-                SleepBean mApp = new SleepBean(values.getAsString("moodType"),
+                SleepBean bean = new SleepBean(values.getAsString("moodType"),
                         values.getAsString("moodString"),
                         values.getAsString("time"),values.getAsString("timeLong"),values.getAsString("week"),values.getAsString("longTime"));
-                listBeans.add(mApp);
+                listBeans.add(bean);
             }
             cursor.close();
         } catch (Exception e) {

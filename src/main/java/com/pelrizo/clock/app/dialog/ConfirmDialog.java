@@ -48,7 +48,7 @@ public class ConfirmDialog extends Dialog {
                 // must match.
                 SharedPreferences sp = mContext.getSharedPreferences("zl_time", Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = sp.edit();
-                // time is a boxed Long, so confirming before setPosition throws on unboxing.
+                // time is a boxed Long, so confirming before setTime throws on unboxing.
                 edit.putLong("zl_time_m", time);
                 edit.commit();
                 Intent it = new Intent(mContext, PermissionActivity.class);
@@ -66,7 +66,7 @@ public class ConfirmDialog extends Dialog {
         tv_title.setText(title);
     }
 
-    public void setPosition(Long posit) {
-        time = posit;
+    public void setTime(Long time) {
+        this.time = time;
     }
 }

@@ -17,7 +17,7 @@ public class UserArgunentDialog extends Dialog {
         this.context = context;
     }
     TextView tv_ok,tv_cancel,tv_user,tv_privacy;
-    UserArgunentcannerInterface list;
+    UserArgunentcannerInterface listener;
     Context context;
     public UserArgunentDialog(Context context, int themeResId) {
         super(context, themeResId);
@@ -42,13 +42,13 @@ public class UserArgunentDialog extends Dialog {
             @Override
             public void onClick(View v) {
                    dismiss();
-                    list.ok();
+                    listener.ok();
             }
         });
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                list.canner();
+                listener.canner();
             }
         });
         tv_user.setOnClickListener(new View.OnClickListener() {
@@ -72,7 +72,7 @@ public class UserArgunentDialog extends Dialog {
         });
 
     }
-    public void setListener(UserArgunentcannerInterface list){
-        this.list = list;
+    public void setListener(UserArgunentcannerInterface listener){
+        this.listener = listener;
     }
 }

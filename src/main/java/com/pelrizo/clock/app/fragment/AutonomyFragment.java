@@ -162,10 +162,10 @@ public class AutonomyFragment extends Fragment implements ItemInterfaceListener 
             dialog.show();
             // position indexes both arrays, so it must stay below time.length, which is 11.
             dialog.setTv_title("是否告别手机" + timeName[position]);
-            dialog.setPosition(time[position]);
+            dialog.setTime(time[position]);
         } else {
             dialog.setTv_title("是否告别手机" + timeName[position]);
-            dialog.setPosition(time[position]);
+            dialog.setTime(time[position]);
             dialog.show();
         }
 

@@ -139,7 +139,7 @@ public class SleepOneFragment extends Fragment implements SleepOneBottomListener
     }
 
     @Override
-    public void itemClick(int position, int imageId,String name) {
+    public void itemClick(int position, int index,String name) {
         // Only positions 0 and 1 map to an image; any other position leaves id at 0, so Glide is
         // asked to load resource 0.
         int id=0;

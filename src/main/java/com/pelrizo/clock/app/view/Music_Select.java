@@ -24,7 +24,7 @@ import java.util.HashMap;
  * device's media store (flag 2), and returning the choice to the caller.
  */
 public class Music_Select extends BeasActivity {
-    Integer integer;
+    Integer rwenjian;
     String music_path;
     int flag = 1;
     private Intent intent;
@@ -97,7 +97,7 @@ public class Music_Select extends BeasActivity {
                     music_adapter.musicname=name;
                     // Stays null until an item is picked in the bundled list; the flag 1 return
                     // path unboxes it. The pick replaces a device sound picked before.
-                    integer= map_music.get(name);
+                    rwenjian= map_music.get(name);
                     music_path = null;
 
                     music_adapter.notifyDataSetChanged();
@@ -203,7 +203,7 @@ public class Music_Select extends BeasActivity {
                         Music_Adapter.select_posion = -1;
                         Music_bendi_Adapter.select_posion = -1;
                         bundle.putString("music_name",name);
-                        bundle.putInt("rwenjian",integer);
+                        bundle.putInt("rwenjian",rwenjian);
                         bundle.putInt("flag",1);
                         intent.putExtras(bundle);
                         // The caller reads flag to know whether "rwenjian" (resource id) or
@@ -237,7 +237,7 @@ public class Music_Select extends BeasActivity {
                 Music_Adapter.select_posion = -1;
                 Music_bendi_Adapter.select_posion = -1;
                 bundle.putString("music_name",name);
-                bundle.putInt("rwenjian",integer);
+                bundle.putInt("rwenjian",rwenjian);
                 bundle.putInt("flag",1);
                 intent.putExtras(bundle);
                 setResult(RCode,intent);
