@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the four tabs, and the "more" menu of every tab (and of SleepFragment). */
+/** The four tabs, and the "more" menu of every tab (and of SleepFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final int[] TABS = {R.id.tv_tab_clock, R.id.tv_tab_sleep, R.id.tv_tab_record, R.id.tv_tab_autonomy};

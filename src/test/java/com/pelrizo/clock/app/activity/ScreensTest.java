@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 and 13: the VIP screen, feedback, about and function intro. */
+/** The VIP screen, feedback, about and function intro. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

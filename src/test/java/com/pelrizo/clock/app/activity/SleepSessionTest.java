@@ -43,7 +43,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** Job 9: StartSleepActivity writes an open record, SleepingActivity plays tracks and closes it on a 3 s hold. */
+/** StartSleepActivity writes an open record, SleepingActivity plays tracks and closes it on a 3 s hold. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepSessionTest {
     static final String[] WEEK = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};

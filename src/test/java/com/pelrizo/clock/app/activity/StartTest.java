@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1: the launcher screen, its agreement dialog and the 2 s hand-over to the main screen. */
+/** The launcher screen, its agreement dialog and the 2 s hand-over to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final ShadowLooper main = shadowOf(Looper.getMainLooper());

@@ -33,7 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 8: the sleep sounds tab, its two inner tabs, the music detail screen and the weather tiles. */
+/** The sleep sounds tab, its two inner tabs, the music detail screen and the weather tiles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class SleepSoundTest {

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 import java.util.TimeZone;
 
-/** Job 11: pick a duration, confirm, grant, go: a full-screen countdown until exit or zero. */
+/** Pick a duration, confirm, grant, go: a full-screen countdown until exit or zero. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveThePhoneTest {
     private final Application app = RuntimeEnvironment.getApplication();

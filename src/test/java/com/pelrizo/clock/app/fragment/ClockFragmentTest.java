@@ -24,7 +24,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the clock tab lists the stored clocks and leads to adding, switching, deleting and sharing. */
+/** The clock tab lists the stored clocks and leads to adding, switching, deleting and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockFragmentTest {
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 10: the sleep records tab lists finished sessions with date, weekday, duration and mood. */
+/** The sleep records tab lists finished sessions with date, weekday, duration and mood. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class NightRecordsTest {

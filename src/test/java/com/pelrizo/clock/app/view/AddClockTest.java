@@ -45,7 +45,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 
-/** Jobs 4 and 5: Add_Clock stores what its picker, dialogs and the screens it opens give, and starts the alarm. */
+/** Add_Clock stores what its picker, dialogs and the screens it opens give, and starts the alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class AddClockTest {
     @Before

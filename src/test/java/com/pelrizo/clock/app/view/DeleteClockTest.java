@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 7: Delete_Clock selects rows, all or none, deletes only the selected clocks and the clock tab follows. */
+/** Delete_Clock selects rows, all or none, deletes only the selected clocks and the clock tab follows. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteClockTest {
     private static List<Integer> checks() {
@@ -72,7 +72,7 @@ public class DeleteClockTest {
         assertEquals("07:00", ((TextView) row(tabList, 0).findViewById(R.id.text_time)).getText().toString());
     }
 
-    /** DeleteClockAdapter (job 14): a tap selects a row, a tap on one stored as checked unselects it. */
+    /** DeleteClockAdapter: a tap selects a row, a tap on one stored as checked unselects it. */
     @Test
     public void deleteClockAdapterTogglesFromTheStoredCheck() {
         for (int i = 0; i < 2; i++) {

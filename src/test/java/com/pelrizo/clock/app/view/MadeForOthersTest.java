@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: the dialogs, views, fragment and service that no screen of the app uses yet. */
+/** The dialogs, views, fragment and service that no screen of the app uses yet. */
 @RunWith(RobolectricTestRunner.class)
 public class MadeForOthersTest {
 

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Job 6: MyServicer schedules the alarm, firing it opens the method's ringing screen, which rings until dismissed. */
+/** MyServicer schedules the alarm, firing it opens the method's ringing screen, which rings until dismissed. */
 @RunWith(RobolectricTestRunner.class)
 public class RingTest {
     private MyServicer servicer;
