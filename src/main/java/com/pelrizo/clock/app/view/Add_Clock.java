@@ -273,14 +273,14 @@ public class Add_Clock extends BeasActivity implements RepeatListener, ClockEdit
                         // Clock, because the service callback reads hour and minute from the
                         // fields.
                         if (hour == -1) {
-                            hour = calendar.get(calendar.HOUR_OF_DAY);
+                            hour = calendar.get(Calendar.HOUR_OF_DAY);
                             clock.setHour(hour);
                         } else {
                             clock.setHour(hour);
                         }
 
                         if (minute == -1) {
-                            minute = calendar.get(calendar.MINUTE);
+                            minute = calendar.get(Calendar.MINUTE);
                             clock.setMinute(minute);
 
                         } else {
@@ -461,14 +461,14 @@ public class Add_Clock extends BeasActivity implements RepeatListener, ClockEdit
                     clock.setClockname(edittext);
                 }
                 if (hour == -1) {
-                    hour = calendar.get(calendar.HOUR_OF_DAY);
+                    hour = calendar.get(Calendar.HOUR_OF_DAY);
                     clock.setHour(hour);
                 } else {
                     clock.setHour(hour);
                 }
 
                 if (minute == -1) {
-                    minute = calendar.get(calendar.MINUTE);
+                    minute = calendar.get(Calendar.MINUTE);
                     clock.setMinute(minute);
                 } else {
                     clock.setMinute(minute);
@@ -685,14 +685,14 @@ public class Add_Clock extends BeasActivity implements RepeatListener, ClockEdit
                     clock.setClockname(edittext);
                 }
                 if (hour == -1) {
-                    hour = calendar.get(calendar.HOUR_OF_DAY);
+                    hour = calendar.get(Calendar.HOUR_OF_DAY);
                     clock.setHour(hour);
                 } else {
                     clock.setHour(hour);
                 }
 
                 if (minute == -1) {
-                    minute = calendar.get(calendar.MINUTE);
+                    minute = calendar.get(Calendar.MINUTE);
                     clock.setMinute(minute);
 
                 } else {

@@ -88,13 +88,13 @@ public class Music_Select extends BeasActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int posion, long id) {
                 if (flag==1) {
-                    music_adapter.select_posion = posion;
+                    Music_Adapter.select_posion = posion;
                     music_adapter.notifyDataSetChanged();
                     // The item is found by its index in the key set, so this relies on the adapter
                     // listing the same map in the same iteration order.
                     Object[] keys=map_music.keySet().toArray();
                     name= (String) keys[posion];
-                    music_adapter.musicname=name;
+                    Music_Adapter.musicname=name;
                     // Stays null until an item is picked in the bundled list; the flag 1 return
                     // path unboxes it. The pick replaces a device sound picked before.
                     rwenjian= map_music.get(name);
@@ -102,7 +102,7 @@ public class Music_Select extends BeasActivity {
 
                     music_adapter.notifyDataSetChanged();
                 }else if(flag==2){
-                    musicBendiAdapter.select_posion= posion;
+                    Music_bendi_Adapter.select_posion= posion;
                     musicBendiAdapter.notifyDataSetChanged();
                     Object[] keys=map_brndi.keySet().toArray();
                     name= (String) keys[posion];
