@@ -135,10 +135,10 @@ public class CountTimeView extends View {
             // From 3,600,000 ms upward the text shows hours as HH:mm:ss; below that it shows mm:ss
             // only.
             if(time >=3600*1000){
-                canvas.drawText(""+getFriendlyMusicDuration(time), width - width  / 2, width  + mTextSize / 2, mText);
+                canvas.drawText(""+getFriendlyDuration(time), width - width  / 2, width  + mTextSize / 2, mText);
             }else{
                 // A duration, not a date: the mm:ss part of HH:mm:ss, the same in every time zone.
-                canvas.drawText(""+getFriendlyMusicDuration(time).substring(3), width - width / 2  + 40, width + mTextSize / 2, mText);
+                canvas.drawText(""+getFriendlyDuration(time).substring(3), width - width / 2  + 40, width + mTextSize / 2, mText);
             }
 
         }else{
@@ -216,7 +216,7 @@ public class CountTimeView extends View {
         }
         return date.getTime();
     }
-    public static String getFriendlyMusicDuration(long duration) {
+    public static String getFriendlyDuration(long duration) {
         // Worked example: 3,725,000 ms is 3725 s, which gives 01:02:05. Each part is zero-padded
         // to two digits, and hours are not capped at 24.
         int value = (int) (duration / 1000); //换算成秒

@@ -148,7 +148,7 @@ public class Number_AlarmAlert extends Activity {
                     my_dialog_numberClose.setSet_time(new Set_Time() {
                         @Override
                         public void set_time() {
-                            creatTitle3();
+                            createProblemUpTo10();
                             setmessage(my_dialog_numberClose);
                         }
                     });
@@ -157,7 +157,7 @@ public class Number_AlarmAlert extends Activity {
                     my_dialog_numberClose.setSet_time(new Set_Time() {
                         @Override
                         public void set_time() {
-                            creatTitle2();
+                            createProblemUpTo50();
                             setmessage(my_dialog_numberClose);
                         }
                     });
@@ -166,7 +166,7 @@ public class Number_AlarmAlert extends Activity {
                     my_dialog_numberClose.setSet_time(new Set_Time() {
                         @Override
                         public void set_time() {
-                            creatTitle();
+                            createProblemUpTo100();
                             setmessage(my_dialog_numberClose);
                         }
                     });
@@ -243,7 +243,7 @@ public class Number_AlarmAlert extends Activity {
     /**
      * Picks operands 1..100 for the hardest level.
      */
-    public void creatTitle() {
+    public void createProblemUpTo100() {
         x = (int) (Math.random() * 100 + 1);
         y = (int) (Math.random() * 100 + 1);
         // 0 or 1: '+' or '-'.
@@ -256,7 +256,7 @@ public class Number_AlarmAlert extends Activity {
     /**
      * Picks operands 1..50.
      */
-    public void creatTitle2() {
+    public void createProblemUpTo50() {
         x = (int) (Math.random() * 50 + 1);
         y = (int) (Math.random() * 50 + 1);
         index = (int) (Math.random() * 2);
@@ -268,7 +268,7 @@ public class Number_AlarmAlert extends Activity {
     /**
      * Picks operands 1..10.
      */
-    public void creatTitle3() {
+    public void createProblemUpTo10() {
         x = (int) (Math.random() * 10 + 1);
         y = (int) (Math.random() * 10 + 1);
         index = (int) (Math.random() * 2);
